@@ -174,6 +174,10 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         mNavigation_suggestion.setOnClickListener(this);
         mNavigation_help=(LinearLayout)findViewById(R.id.navigation_help);
         mNavigation_help.setOnClickListener(this);
+        mNavigation_pzts=(LinearLayout)findViewById(R.id.navigation_pzts);
+        mNavigation_pzts.setOnClickListener(this);
+        mNavigation_yyts=(LinearLayout)findViewById(R.id.navigation_yyts);
+        mNavigation_yyts.setOnClickListener(this);
         navigationTV=(TextView)findViewById(R.id.navigation_tv);
         navigationLL=(LinearLayout)findViewById(R.id.navigation_ll);
         mNavigation_right=(LinearLayout)findViewById(R.id.navigation_right);
@@ -266,7 +270,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.navigation_help:
-                intent=new Intent(NavigationActivity.this,HelpActivity.class);
+                intent=new Intent(NavigationActivity.this,MainXfznActivity.class);
                 startActivity(intent);
                 break;
             case R.id.navigation_suggestion:

@@ -84,7 +84,7 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
         //支持DOMSrorage
         mWebView.getSettings().setDomStorageEnabled(true);
 
-        mWebView.loadUrl("http://192.168.2.31:8091/petition_people/src/index.html");
+        mWebView.loadUrl(MyConstants.WEB_VIEW_PAGE);
         // 增加 JS interface
         mWebView.addJavascriptInterface(new JSInterface(this), "AndroidWebView");
 
@@ -260,7 +260,7 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
             // 服务器测试
             RequestParams params = new RequestParams();
             params.put("username", jsonResult.toString());
-            asyncHttpClient.post("http://192.168.253.1:8081/6/php/demo4-post/test.php", params, new AsyncHttpResponseHandler() {
+            asyncHttpClient.post(MyConstants.WEB_VIEW_POST, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);
@@ -311,7 +311,7 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
             // 服务器测试
             RequestParams params = new RequestParams();
             params.put("username", jsonText.toString());
-            asyncHttpClient.post("http://192.168.253.1:8081/6/php/demo4-post/test.php", params, new AsyncHttpResponseHandler() {
+            asyncHttpClient.post(MyConstants.WEB_VIEW_POST, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);

@@ -85,14 +85,29 @@ public class MyConstants {
      */
     public static String DOWNLOAD_DIR_NAME = "nanchang_petion_people/";
 
-    public static String URL_RIGHT = "";
+    /**
+     * 系统属性 petition.server（如 http://127.0.0.1:8123）设置时，替换地址的协议、主机和端口；未设置时原样返回
+     */
+    private static String server(String given) {
+        String base = System.getProperty("petition.server");
+        return base == null || base.isEmpty() ? given : base.replaceAll("/+$", "") + given.replaceFirst("^\\w+://[^/]+", "");
+    }
+
+    public static String URL_RIGHT = server("http://203.0.113.60:10003/right/");
 
     /**
      * 服务器地址
      */
-    public static String URL = "http://203.0.113.60:10003/sjapp/ncs/Service.asmx/";
+    public static String URL = server("http://203.0.113.60:10003/sjapp/ncs/Service.asmx/");
 
-    public static String UPDATE_URL = "http://app.vendor.example:2223/appstore/xinfang/mass/jiangxi/mass_nanchang/version.xml";
+    public static String UPDATE_URL = server("http://app.vendor.example:2223/appstore/xinfang/mass/jiangxi/mass_nanchang/version.xml");
+
+    // 混合页面及其表单提交地址（WebViewActivity）
+    public static final String WEB_VIEW_PAGE = server("http://192.168.2.31:8091/petition_people/src/index.html");
+    public static final String WEB_VIEW_POST = server("http://192.168.253.1:8081/6/php/demo4-post/test.php");
+
+    // 公网IP查询（IpAdressUtils）
+    public static final String IP_URL = server("http://pv.sohu.com/cityjson?ie=utf-8");
 
     // get证件类型代码
     public static String GET_ZJLX = MyConstants.URL + "sjld_zjlx";

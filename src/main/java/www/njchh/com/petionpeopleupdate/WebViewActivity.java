@@ -220,6 +220,7 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
         public void saomiao() {
             Intent intent = new Intent();
             intent.setClass(WebViewActivity.this, QRCodeScanActivity.class);
+            intent.putExtra("tag", "RightProtectionActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, SCANNIN_REQUEST_CODE);
         }

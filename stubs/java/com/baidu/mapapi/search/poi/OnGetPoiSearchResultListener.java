@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu map SDK's OnGetPoiSearchResultListener: PoiSearch's results, on the main thread.
+ */
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+    void onGetPoiResult(PoiResult result);
+
+    void onGetPoiDetailResult(PoiDetailResult result);
+
+    void onGetPoiIndoorResult(PoiIndoorResult result);
+}

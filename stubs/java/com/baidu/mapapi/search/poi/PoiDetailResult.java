@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Baidu map SDK's PoiDetailResult: the PoiSearch stand-in makes no detail searches.
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+}

@@ -147,7 +147,7 @@ public class YytsActivity extends BaseActivity {
                 received(problemSet[count],true,"");
                 count++;
                 // A new bean is created for every flow. Zz is filled from the LocationUtil
-                // callback rather than from a typed answer.
+                // callback and from the 所在地城市 answer.
                 yyxfBean = new YyxfBean();
                 //记录当前位置
                 new LocationUtil(YytsActivity.this, new LocationUtil.CallBack() {
@@ -357,8 +357,8 @@ public class YytsActivity extends BaseActivity {
                 public void sureStrEvent(String str, String id) {
                     send(str, false);
                     received(problemSet[count], true, "");
-                    yyxfBean.setSfd(str);
-                    yyxfBean.setSfddm(id);
+                    yyxfBean.setZz(str);
+                    yyxfBean.setZzdm(id);
                     if (isToushu) {
                         if (problemSet.length == count + 1) {
                             isToushu = false;

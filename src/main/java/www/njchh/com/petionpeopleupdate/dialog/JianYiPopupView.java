@@ -182,6 +182,8 @@ public class JianYiPopupView extends CenterPopupView {
         try {
             json.put("xm", xfr_xm_EditText.getText().toString().trim());
             json.put("xxzz",xxzz_MyEditText.getText().toString().trim());
+            json.put("tszt", xpopview_jianyi_zhuti.getText().toString().trim());
+            json.put("tsnr", xpopview_jianyi_neirong.getText().toString().trim());
             json.put("djjgmc", "南昌市信访局");
             json.put("djjgid", "360031703");
             json.put("xzqhdm","360100");
@@ -221,7 +223,8 @@ public class JianYiPopupView extends CenterPopupView {
             e.printStackTrace();
         }
         Log.e("devuser-建议",json.toString());
-        PostRequest<String> stringPostRequest = OkGo.<String>post(MyConstants.URL + MyConstants.COMPLAINT_SUBMIT).params("Jsonstring", json.toString());
+        hud = KProgressHUD.create(getContext()).show();
+        PostRequest<String> stringPostRequest = OkGo.<String>post(MyConstants.COMPLAINT_SUBMIT).params("Jsonstring", json.toString());
         stringPostRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -235,7 +238,7 @@ public class JianYiPopupView extends CenterPopupView {
                         SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd");
                         Date nowTime = new Date();
                         String time=sdFormatter.format(nowTime);
-                        saveData(time,object.getString("msg"),"信访人姓名");
+                        saveData(time,object.getString("msg"),xfr_xm_EditText.getText().toString().trim());
 
                         String msg=object.getString("msg");
                         if(msg.length()>4){

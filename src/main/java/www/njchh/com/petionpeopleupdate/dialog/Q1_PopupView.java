@@ -265,7 +265,8 @@ public class Q1_PopupView extends CenterPopupView {
 
 
         Log.e("submit-问题1", jsonObjectSend.toString());
-        OkGo.<String>post(MyConstants.URL + MyConstants.COMPLAINT_SUBMIT)
+        hud = KProgressHUD.create(getContext()).show();
+        OkGo.<String>post(MyConstants.COMPLAINT_SUBMIT)
                 .params("Jsonstring", jsonObjectSend.toString())
                 .execute(new StringCallback() {
                     @Override
@@ -286,7 +287,7 @@ public class Q1_PopupView extends CenterPopupView {
                                 String str = format.format(date);
                                 // The history record is written before the confirmation callback,
                                 // so sureStrEvent fires ahead of sureLastEvent.
-                                saveData(str, jsonObject.getString("msg"), "信访人姓名");
+                                saveData(str, jsonObject.getString("msg"), xfr_xm_EditText.getText().toString().trim());
 
                                 // last four characters of the case number, spaced out
                                 String id = jsonObject.getString("msg");

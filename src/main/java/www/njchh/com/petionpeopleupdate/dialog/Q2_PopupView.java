@@ -217,8 +217,8 @@ public class Q2_PopupView extends CenterPopupView {
     }
 
     /**
-     * Builds the complaint JSON and posts it. yyxfBean and hud must already be set, and sureBack
-     * too for the success path, since they are used here without null checks.
+     * Builds the complaint JSON and posts it. yyxfBean must already be set, and sureBack too for
+     * the success path, since they are used here without null checks.
      */
     public void submitEvent(String IP) {
         JSONObject jsonObject = new JSONObject();
@@ -305,9 +305,10 @@ public class Q2_PopupView extends CenterPopupView {
 
         Log.e("devlog-问题2", jsonObject.toString());
         //body参数
-        PostRequest<String> complaintSubmitRequest = OkGo.<String>post(MyConstants.URL + MyConstants.COMPLAINT_SUBMIT)
+        PostRequest<String> complaintSubmitRequest = OkGo.<String>post(MyConstants.COMPLAINT_SUBMIT)
                 .params("Jsonstring", jsonObject.toString());
         // 提交投诉
+        hud = KProgressHUD.create(getContext()).show();
         complaintSubmitRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -324,8 +325,8 @@ public class Q2_PopupView extends CenterPopupView {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         String date = sdf.format(new Date());
                         String workNum = jsonObject.getString("msg");
-                        // The fixed label 信访人姓名 is stored, not the name entered in the form.
-                        String peoPleName = "信访人姓名";
+                        // The name sent in the form is stored.
+                        String peoPleName = xfr_xm_EditText.getText().toString().trim();
                         saveData(date, workNum, peoPleName);
 
                         // When the returned number is longer than 4 characters, its last 4 are

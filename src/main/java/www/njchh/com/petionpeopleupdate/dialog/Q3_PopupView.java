@@ -192,6 +192,9 @@ public class Q3_PopupView extends CenterPopupView {
             }
         });
 
+        xfr_xm_EditText = (EditText) findViewById(R.id.xpopup_common_xm);
+        xfr_zjhm_EditText = (EditText) findViewById(R.id.xpopup_common_zjhm);
+        xfr_sjhm_EditText = (EditText) findViewById(R.id.xpopup_common_sjhm);
         //被反映人姓名
         xm_EditText = (EditText) findViewById(R.id.xpopup_q3_bfyr_xm);
         //被反映人单位
@@ -391,7 +394,8 @@ public class Q3_PopupView extends CenterPopupView {
 
         Log.e("devlog-被反映人", jsonObject.toString());
 
-        OkGo.<String>post(MyConstants.URL + MyConstants.COMPLAINT_SUBMIT)
+        hud = KProgressHUD.create(getContext()).show();
+        OkGo.<String>post(MyConstants.COMPLAINT_SUBMIT)
                 .params("Jsonstring", jsonObject.toString())
                 .execute(new StringCallback() {
                     @Override
@@ -399,9 +403,8 @@ public class Q3_PopupView extends CenterPopupView {
                         //截取请求结果（这里是个字符串）
                         Log.e("devlog-被反映人-结果", response.body());
                         String strEntity = response.body(); //字符串化
-                        // hud is never created or shown in this class, so the caller must set it
-                        // before the response arrives. It is dismissed before the body is parsed,
-                        // so it closes on every reply.
+                        // hud is shown when the request is sent. It is dismissed before the body
+                        // is parsed, so it closes on every reply.
                         hud.dismiss();
                         try {
                             JSONObject obj = new JSONObject(strEntity);
@@ -416,7 +419,7 @@ public class Q3_PopupView extends CenterPopupView {
                                 Date date = new Date();
                                 String time = formatter.format(date);
 
-                                saveData(time, obj.getString("msg"), "信访人姓名");
+                                saveData(time, obj.getString("msg"), xfr_xm_EditText.getText().toString().trim());
 
                                 String weiHaoStr;
                                 // Only the last four characters of the case number are spaced out,

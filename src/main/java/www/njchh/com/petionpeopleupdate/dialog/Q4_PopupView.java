@@ -136,6 +136,9 @@ public class Q4_PopupView extends CenterPopupView {
                     sureBack.cancelEvent();
             }
         });
+        xfr_xm_EditText = (EditText) findViewById(R.id.xpopup_common_xm);
+        xfr_zjhm_EditText = (EditText) findViewById(R.id.xpopup_common_zjhm);
+        xfr_sjhm_EditText = (EditText) findViewById(R.id.xpopup_common_sjhm);
         bfydw_EditText = (EditText) findViewById(R.id.xpopup_q4_bfydw);
         sfd_EditText = (EditText) findViewById(R.id.xpopup_q4_sfd);
         zysq_MyEditText = (MyEditText) findViewById(R.id.xpopup_q4_zysq);
@@ -185,7 +188,7 @@ public class Q4_PopupView extends CenterPopupView {
 
     /**
      * Builds the JSON payload and posts it as the single form field "Jsonstring". Both callbacks
-     * dismiss hud, so it must be set before this runs.
+     * dismiss hud, which is shown when the request is sent.
      */
     public void submitEvent(String ip) {
         JSONObject mJsonObject = new JSONObject();
@@ -200,7 +203,7 @@ public class Q4_PopupView extends CenterPopupView {
             mJsonObject.put("zjhm", xfr_zjhm_EditText.getText().toString().trim());
             mJsonObject.put("sjh", xfr_sjhm_EditText.getText().toString().trim());
             mJsonObject.put("xxzz", xxzz_MyEditText.getText().toString().trim());
-            mJsonObject.put("djjgmc", "示例登记机构");
+            mJsonObject.put("djjgmc", MyConstants.DJJGMC);
             mJsonObject.put("djjgid", "360031703");
             mJsonObject.put("xzqhdm", "360100");
             mJsonObject.put("xfxs", "03");
@@ -282,7 +285,8 @@ public class Q4_PopupView extends CenterPopupView {
             e.printStackTrace();
         }
         Log.e("demo-被反映人", mJsonObject.toString());
-        OkGo.<String>post(MyConstants.URL + MyConstants.COMPLAINT_SUBMIT)
+        hud = KProgressHUD.create(getContext()).show();
+        OkGo.<String>post(MyConstants.COMPLAINT_SUBMIT)
                 .params("Jsonstring", mJsonObject.toString())
                 .execute(new StringCallback() {
                     @Override
@@ -298,7 +302,7 @@ public class Q4_PopupView extends CenterPopupView {
                                 // Only the day is stored, with no time of day.
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 String time = dateFormat.format(new Date());
-                                saveData(time,jsonObject.getString("msg"),"信访人姓名");
+                                saveData(time,jsonObject.getString("msg"),xfr_xm_EditText.getText().toString().trim());
                                 String numId = jsonObject.getString("msg");
                                 // Keep only the last four digits, separated by spaces
                                 if(numId.length()>4){

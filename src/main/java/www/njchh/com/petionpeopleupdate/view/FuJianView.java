@@ -128,7 +128,7 @@ public class FuJianView extends FrameLayout {
                 // entry n - 1. For example, tapping tile 3 asks to delete index 2.
                 if (position == 0) {
                     ll_popup.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.popupwindow_translate_in));
-                    picPopUp.showAtLocation(findViewById(R.id.fujian_view_MyGridView), Gravity.BOTTOM, 0, 0);
+                    picPopUp.showAtLocation((View) findViewById(R.id.fujian_view_MyGridView), Gravity.BOTTOM, 0, 0);
                 } else {
                     deleteDialog(position - 1);
                 }

@@ -116,7 +116,7 @@ public class SfdView  extends LinearLayout implements View.OnClickListener {
                 .findViewById(R.id.select_address_parent);
         // The area text view serves only as the anchor for the window. The popup sits at the
         // bottom of the screen.
-        addrssSelectPop.showAtLocation(findViewById(R.id.sfdView__area),
+        addrssSelectPop.showAtLocation((View) findViewById(R.id.sfdView__area),
                 Gravity.BOTTOM, 0, 0);// 调用父窗口PopupWindow
         final LinearLayout ll_popup = view.findViewById(R.id.select_address_ll);
         ll_popup.startAnimation(AnimationUtils.loadAnimation(activity,

@@ -1,0 +1,174 @@
+package www.njchh.com.petionpeopleupdate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import petition.server.PetitionServer;
+import www.njchh.com.petionpeopleupdate.adapter.MsgAdapter;
+import www.njchh.com.petionpeopleupdate.bean.YyxfBean;
+import www.njchh.com.petionpeopleupdate.dialog.MyRecognizerDialog;
+import www.njchh.com.petionpeopleupdate.view.SfdView;
+
+@RunWith(RobolectricTestRunner.class)
+public class YytsActivityTest {
+    static {
+        PetitionServer.start();
+    }
+
+    private YytsActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(YytsActivity.class).setup().get();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The last chat message. */
+    static String lastMsg(Activity activity) {
+        ListView list = activity.findViewById(R.id.msg_list_view);
+        MsgAdapter adapter = (MsgAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        return adapter.getItem(adapter.getCount() - 1).getContent();
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps a request type in the list header. */
+    private void start(int type) {
+        RecyclerView types = activity.findViewById(R.id.yyxf_question_RecyclerView);
+        types.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        types.layout(0, 0, 480, types.getMeasuredHeight());
+        types.findViewHolderForAdapterPosition(type).itemView.findViewById(R.id.item_question_text).performClick();
+    }
+
+    private void answer(String text) {
+        ((EditText) activity.findViewById(R.id.input_text)).setText(text);
+        activity.findViewById(R.id.send).performClick();
+    }
+
+    /** Picks province, city and district in the picker's address popup, then confirms. */
+    private void pick(SfdView view, String... names) throws InterruptedException {
+        view.findViewById(R.id.sfdView__area).performClick();
+        for (final String name : names) {
+            waitFor(() -> {
+                return popup() != null && popup().isShowing() && withText(popup().getContentView(), name) != null;
+            });
+            withText(popup().getContentView(), name).performClick();
+        }
+        waitFor(() -> !popup().isShowing());
+        view.findViewById(R.id.sfdView_sure).performClick();
+    }
+
+    @Test
+    public void type1WalksThroughThePromptsAndOpensTheQ1Popup() throws Exception {
+        start(0);
+        answer("张三");
+        answer("36010219900307123X");
+        answer("13800138000");
+        pick(activity.szdView, "江西省", "南昌市", "东湖区");
+        answer("八一大道1号");
+        pick(activity.sfdView, "江西省", "南昌市", "西湖区");
+        answer("恢复供水");
+        answer("小区停水三天");
+        answer("影响生活");
+        assertEquals("根据您刚刚反映的情况，我们需要再向您确认几个问题，点击按钮进行设置", lastMsg(activity));
+        activity.checkView.switchButton_2.setChecked(true);
+        activity.checkView.switchButton_5.setChecked(true);
+        activity.checkView.sureButton.performClick();
+        assertEquals("是否提交相关附件？", lastMsg(activity));
+
+        String picture = YytsPopupsTest.picture();
+        GridView grid = activity.fuJianView.findViewById(R.id.fujian_view_MyGridView);
+        grid.performItemClick(null, 0, 0);
+        popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture))));
+        activity.fuJianView.findViewById(R.id.fujian_view_sure).performClick();
+
+        YyxfBean bean = activity.yyxfBean;
+        assertEquals(Arrays.asList("张三", "36010219900307123X", "13800138000", "江西省南昌市东湖区", "360102", "八一大道1号",
+                "江西省南昌市西湖区", "360103", "恢复供水", "小区停水三天", "影响生活"),
+                Arrays.asList(bean.getXm(), bean.getZjhm(), bean.getSjh(), bean.getZz(), bean.getZzdm(), bean.getXxzz(),
+                        bean.getSfd(), bean.getSfddm(), bean.getZysq(), bean.getZyss(), bean.getZyly()));
+        assertEquals(Arrays.asList(false, true, false, false, true), Arrays.asList(bean.getBool_sfyfhyjs(),
+                bean.getBool_fysfsl(), bean.getBool_sfyjxxzfy(), bean.getBool_zcjgsfysl(), bean.getBool_sfyygk()));
+        assertEquals(Arrays.asList(picture), bean.mSelectPath);
+
+        Dialog q1 = ShadowDialog.getLatestDialog();
+        assertTrue(q1.isShowing());
+        assertEquals("张三", ((TextView) q1.findViewById(R.id.xpopup_common_xm)).getText().toString());
+        assertEquals("江西省南昌市西湖区", ((TextView) q1.findViewById(R.id.xpopup_q1_sfd)).getText().toString());
+        assertEquals("小区停水三天", ((TextView) q1.findViewById(R.id.xpopup_q1_zyss)).getText().toString());
+        assertEquals(1, ((GridView) q1.findViewById(R.id.suggestion_attachment)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aMalformedIdNumberIsRefusedAndAskedAgain() {
+        start(0);
+        answer("张三");
+        answer("3601021990");
+        assertEquals("请核实身份证号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入您的身份证号码", lastMsg(activity));
+        answer("36010219900307123X");
+        assertEquals("请输入您的手机号码", lastMsg(activity));
+    }
+
+    @Test
+    public void aDictatedAnswerIsAppendedToTheInput() {
+        start(4);
+        ((EditText) activity.findViewById(R.id.input_text)).setText("李");
+        activity.findViewById(R.id.yuyin_speak).performClick();
+        MyRecognizerDialog dialog = (MyRecognizerDialog) ShadowDialog.getLatestDialog();
+        dialog.getA().input.setText("四");
+        dialog.getA().confirm.performClick();
+        assertEquals("李四", ((EditText) activity.findViewById(R.id.input_text)).getText().toString());
+    }
+}

@@ -240,7 +240,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                     ll_popup.startAnimation(AnimationUtils.loadAnimation(SuggestionActivity.this, R.anim.popupwindow_translate_in));
                     // The name field serves only as an anchor into this window. Gravity.BOTTOM
                     // with zero offsets pins the popup to the bottom edge.
-                    picPopUp.showAtLocation(SuggestionActivity.this.findViewById(R.id.suggestion_name), Gravity.BOTTOM, 0, 0);
+                    picPopUp.showAtLocation((View) SuggestionActivity.this.findViewById(R.id.suggestion_name), Gravity.BOTTOM, 0, 0);
                 } else {
                     deleteDialog(position - 1);
                 }

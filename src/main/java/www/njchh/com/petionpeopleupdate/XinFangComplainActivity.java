@@ -392,7 +392,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
                     ll_popup.startAnimation(AnimationUtils.loadAnimation(XinFangComplainActivity.this, R.anim.popupwindow_translate_in));
-                    picPopUp.showAtLocation(findViewById(R.id.xinfang_complain_attachment), Gravity.BOTTOM, 0, 0);
+                    picPopUp.showAtLocation((View) findViewById(R.id.xinfang_complain_attachment), Gravity.BOTTOM, 0, 0);
                 } else {
                     deleteDialog(position - 1);
                 }
@@ -626,7 +626,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
         mZJLeiXinPop.setBackgroundDrawable(new PaintDrawable());
         mZJLeiXinPop.setAnimationStyle(R.style.mypopwindow_anim_style);
         mZJLeiXinPop.setBackgroundDrawable(new PaintDrawable());
-        mZJLeiXinPop.showAtLocation(findViewById(R.id.xinfang_complain_name), Gravity.CENTER, 0, 10);
+        mZJLeiXinPop.showAtLocation((View) findViewById(R.id.xinfang_complain_name), Gravity.CENTER, 0, 10);
         mZJLeiXinPop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         ListView upPopWindow_treeList = (ListView) outerView.findViewById(R.id.upPopWindow_treeList);
@@ -658,7 +658,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
         mNrflPop.setContentView(view);
 
         RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.select_nrfl_parent);
-        mNrflPop.showAtLocation(findViewById(R.id.xinfang_complain_name), Gravity.BOTTOM, 0, 0);
+        mNrflPop.showAtLocation((View) findViewById(R.id.xinfang_complain_name), Gravity.BOTTOM, 0, 0);
         final LinearLayout ll_popup = (LinearLayout) view.findViewById(R.id.select_nrfl_ll);
         ll_popup.startAnimation(AnimationUtils.loadAnimation(this, R.anim.popupwindow_translate_in));
         nrflSelector = (AddressSelector) view.findViewById(R.id.select_nrfl);
@@ -739,7 +739,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
         publicPopUp.setBackgroundDrawable(new PaintDrawable());
         publicPopUp.setAnimationStyle(R.style.mypopwindow_anim_style);
         publicPopUp.setBackgroundDrawable(new PaintDrawable());
-        publicPopUp.showAtLocation(findViewById(R.id.xinfang_complain_name), Gravity.CENTER, 0, 10);
+        publicPopUp.showAtLocation((View) findViewById(R.id.xinfang_complain_name), Gravity.CENTER, 0, 10);
         publicPopUp.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         ListView upPopWindow_treeList = (ListView) outerView.findViewById(R.id.upPopWindow_treeList);
@@ -767,7 +767,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
         purposePopUp.setBackgroundDrawable(new PaintDrawable());
         purposePopUp.setAnimationStyle(R.style.mypopwindow_anim_style);
         purposePopUp.setBackgroundDrawable(new PaintDrawable());
-        purposePopUp.showAtLocation(findViewById(R.id.xinfang_complain_name), Gravity.CENTER, 0, 10);
+        purposePopUp.showAtLocation((View) findViewById(R.id.xinfang_complain_name), Gravity.CENTER, 0, 10);
         purposePopUp.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         ListView upPopWindow_treeList = (ListView) outerView.findViewById(R.id.upPopWindow_treeList);
@@ -816,7 +816,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
         addrssSelectPop.setContentView(view);
 
         RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.select_address_parent);
-        addrssSelectPop.showAtLocation(findViewById(R.id.xinfang_complain_name), Gravity.BOTTOM, 0, 0);
+        addrssSelectPop.showAtLocation((View) findViewById(R.id.xinfang_complain_name), Gravity.BOTTOM, 0, 0);
         final LinearLayout ll_popup = (LinearLayout) view.findViewById(R.id.select_address_ll);
         ll_popup.startAnimation(AnimationUtils.loadAnimation(this, R.anim.popupwindow_translate_in));
         RelativeLayout select_address_rl = (RelativeLayout) view.findViewById(R.id.select_address_rl);

@@ -1,0 +1,143 @@
+package www.njchh.com.petionpeopleupdate;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.*;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import petition.server.PetitionServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+public class XinFangComplainActivityTest {
+    static {
+        PetitionServer.start();
+    }
+
+    private XinFangComplainActivity activity;
+
+    @Before
+    public void openScreen() throws Exception {
+        PetitionServer.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0)
+                .edit().putString("pishAlias", "device_alias_1").commit();
+        activity = Robolectric.buildActivity(XinFangComplainActivity.class).setup().get();
+        // 打开时加载证件类型、内容分类、省份
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void pickFromList(int id, int position) {
+        activity.findViewById(id).performClick();
+        tapItem((ListView) popup().findViewById(R.id.upPopWindow_treeList), position);
+    }
+
+    @Test
+    public void complaintReachesServerWithPickedFieldsAndAttachments() throws Exception {
+        pickFromList(R.id.xinfang_complain_lei_xing, 0);
+        activity.findViewById(R.id.xinfang_complain_address).performClick();
+        tapInPopup("江西省");
+        tapInPopup("南昌市");
+        tapInPopup("东湖区");
+        activity.findViewById(R.id.xinfang_complain_question_area).performClick();
+        tapInPopup("江西省");
+        tapInPopup("南昌市");
+        tapInPopup("西湖区");
+        activity.findViewById(R.id.xinfang_complain_category).performClick();
+        tapInPopup("城乡建设");
+        tapInPopup("房屋征收");
+        tapInPopup("征收补偿");
+        pickFromList(R.id.xinfang_complain_purpose, 0);
+        pickFromList(R.id.xinfang_complain_public, 0);
+        assertEquals("江西省南昌市东湖区", text(R.id.xinfang_complain_address));
+        assertEquals("城乡建设_房屋征收_征收补偿", text(R.id.xinfang_complain_category));
+
+        type(R.id.xinfang_complain_name, "张 三");
+        type(R.id.xinfang_complain_telephone, "13800138000");
+        type(R.id.xinfang_complain_ID_num, "360102199001011234");
+        type(R.id.xinfang_complain_detail_address, "八一大道100号");
+        type(R.id.xinfang_complain_e_mail, "zs@example.com");
+        type(R.id.xinfang_complain_title, "拆迁补偿未到位");
+        type(R.id.xinfang_complain_content, "房屋已拆除半年，补偿款仍未发放。");
+
+        AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.xinfang_complain_attachment);
+        tapItem(grid, 0);
+        popup().findViewById(R.id.item_popupwindows_Photo).performClick();
+        answerPicker(activity, pictures(png("photo.png")));
+        File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        Files.write(doc.toPath(), "补偿协议".getBytes(StandardCharsets.UTF_8));
+        tapItem(grid, 0);
+        popup().findViewById(R.id.item_popupwindows_Files).performClick();
+        answerPicker(activity, new Intent().setData(Uri.fromFile(doc)));
+        assertEquals(3, grid.getAdapter().getCount());
+
+        activity.findViewById(R.id.xinfang_complain_submit).performClick();
+        waitFor(activity::isFinishing);
+
+        JsonObject p = PetitionServer.petitions().get(0);
+        String no = p.get("xfjbh").getAsString();
+        assertEquals("张三", p.get("xm").getAsString());
+        assertEquals("1", p.get("zjlx").getAsString());
+        assertEquals("江西省南昌市东湖区", p.get("zz").getAsString());
+        assertEquals("360102", p.get("zzdm").getAsString());
+        assertEquals("江西省南昌市西湖区", p.get("wtsdmc").getAsString());
+        assertEquals("360103", p.get("wtsddm").getAsString());
+        assertEquals("030101", p.get("nrfldm").getAsString());
+        assertEquals("03", p.get("xfmddm").getAsString());
+        assertEquals("1", p.get("gkbz").getAsString());
+        assertEquals("拆迁补偿未到位", p.get("tszt").getAsString());
+        List<File> files = PetitionServer.filesOf(no);
+        assertEquals(2, files.size());
+        assertEquals((byte) 0x89, Files.readAllBytes(files.get(0).toPath())[0]);
+        assertArrayEquals(Files.readAllBytes(doc.toPath()), Files.readAllBytes(files.get(1).toPath()));
+        assertEquals(no, history("touSuListID").get(0));
+        assertEquals("张三", history("touSuListName").get(0));
+        assertEquals("device_alias_1", PetitionServer.aliasOf(no));
+    }
+
+    @Test
+    public void emptyNameIsRefusedAndNothingSent() throws Exception {
+        type(R.id.xinfang_complain_telephone, "13800138000");
+        activity.findViewById(R.id.xinfang_complain_submit).performClick();
+        waitFor(() -> true);
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(PetitionServer.petitions().isEmpty());
+    }
+}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for XPopup's CenterPopupView (not served on Maven Central): a plain popup that shows the
- * subclass's layout in a centred Dialog; onCreate runs once, before the first show, onShow on each show.
+ * subclass's layout in a centred Dialog, 90% of the screen wide; onCreate runs once, before the first show, onShow on each show.
  */
 package com.lxj.xpopup.core;
 
@@ -42,6 +42,7 @@ public class CenterPopupView extends FrameLayout {
             }
         }
         dialog.show();
+        dialog.getWindow().setLayout(getResources().getDisplayMetrics().widthPixels * 9 / 10, ViewGroup.LayoutParams.WRAP_CONTENT);
         onShow();
         return this;
     }

@@ -45,6 +45,7 @@ public class YytsPopupsTest {
 
     static String picture() throws IOException {
         File file = File.createTempFile("scene", ".png");
+        file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -499,7 +499,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
             obj.put("tsnr", mSuggestion_content.getText().toString().trim());
             // These registration fields are constants and are sent unchanged with every
             // submission.
-            obj.put("djjgmc", "示例机构");
+            obj.put("djjgmc", MyConstants.DJJGMC);
             obj.put("djjgid", "360031703");
             obj.put("xzqhdm", "360100");
             obj.put("xfxs", "06");

@@ -268,11 +268,12 @@ public class PztsActivity extends BaseActivity{
                 jsonObject = new JSONObject();
                 jsonObject.put("xm", zsxm_EditText.getText());
                 // These fixed values mark the request as a photo complaint with an ID card as the
-                // identity document. Only name, ID number, phone and IP come from the user.
+                // identity document. Only name, ID number, phone, address and IP come from the user.
                 jsonObject.put("zjlxmc", "居民身份证");
                 jsonObject.put("zjlx", "1");
                 jsonObject.put("zjhm", sfzh_EditText.getText().toString().trim());
                 jsonObject.put("sjh", sjhm_EditText.getText().toString().trim());
+                jsonObject.put("xxzz", xxzz_EditText.getText().toString().trim());
                 jsonObject.put("tsnr", "详情见附件");
                 jsonObject.put("djjgmc", "南昌市信访局");
                 jsonObject.put("djjgid", "360031703");

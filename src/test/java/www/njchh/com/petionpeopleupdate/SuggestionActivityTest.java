@@ -3,10 +3,8 @@ package www.njchh.com.petionpeopleupdate;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.*;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.AdapterView;
@@ -39,7 +37,6 @@ public class SuggestionActivityTest {
     @Before
     public void openScreen() {
         PetitionServer.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
         type(R.id.suggestion_name, "李 四");
         type(R.id.suggestion_title, "增设公交线路");

@@ -3,10 +3,8 @@ package www.njchh.com.petionpeopleupdate;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.*;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.AdapterView;
@@ -47,8 +45,6 @@ public class XinFangComplainActivityTest {
     @Before
     public void openScreen() throws Exception {
         PetitionServer.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0)
                 .edit().putString("pishAlias", "device_alias_1").commit();
         activity = Robolectric.buildActivity(XinFangComplainActivity.class).setup().get();

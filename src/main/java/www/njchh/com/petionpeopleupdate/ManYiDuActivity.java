@@ -356,7 +356,7 @@ public class ManYiDuActivity extends BaseActivity implements View.OnClickListene
                 //需要判断满意度评价是否已经完成
                 try {
                     //信访部门与责任单位均可提交评价
-                    if((jsonObject.getString("xfbmpj").equals("1") || jsonObject.getString("xfbmpj").equals("0")) && jsonObject.getString("zrdwpj").equals("1") || jsonObject.getString("zrdwpj").equals("0")) {
+                    if((jsonObject.getString("xfbmpj").equals("1") || jsonObject.getString("xfbmpj").equals("0")) && (jsonObject.getString("zrdwpj").equals("1") || jsonObject.getString("zrdwpj").equals("0"))) {
                         // Turns the spinner label into the level code: "0" satisfied, "1"
                         // basically satisfied, "3" dissatisfied. A label outside these three
                         // leaves xfbmLevel at its previous value.

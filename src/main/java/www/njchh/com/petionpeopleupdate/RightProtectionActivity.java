@@ -112,7 +112,7 @@ public class RightProtectionActivity extends BaseActivity implements View.OnClic
             case SCANNIN_CODE:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     //扫码获取到的数据
                     scanTime = simpleDateFormat.format(new Date());
                     xinFangID = bundle.getString("result");

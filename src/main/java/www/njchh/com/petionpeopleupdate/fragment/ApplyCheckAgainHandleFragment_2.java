@@ -116,7 +116,7 @@ public class ApplyCheckAgainHandleFragment_2 extends BaseFragment {
         this.deliveryWay_TV.setText(FontSetting.setFont("送达方式：" + (this.bean.getSdfs() == null ? "" : this.bean.getSdfs()), 0, 5));
         this.deliveryTime_TV.setText(FontSetting.setFont("送达时间：" + (this.bean.getSdrq() == null ? "" : this.bean.getSdrq()), 0, 5));
         this.deliveryPeple_TV.setText(FontSetting.setFont("送达人：" + (this.bean.getSdr() == null ? "" : this.bean.getSdr()), 0, 4));
-        this.typeInTime_TV.setText(FontSetting.setFont("录入系统时间：\n" + (this.bean.getLrxtrq() == null ? "" : this.bean.getLrxtrq()), 0, 5));
+        this.typeInTime_TV.setText(FontSetting.setFont("录入系统时间：\n" + (this.bean.getLrxtrq() == null ? "" : this.bean.getLrxtrq()), 0, 7));
     }
 
     @Override

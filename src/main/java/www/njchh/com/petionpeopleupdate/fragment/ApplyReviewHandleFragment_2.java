@@ -134,9 +134,9 @@ public class ApplyReviewHandleFragment_2 extends BaseFragment {
         //送达时间
         deliveryTime_TV.setText(FontSetting.setFont("送达时间：" + (bean.getSdrq() == null ? "" : bean.getSdrq()), 0, 5));
         //送达人
-        deliveryPeple_TV.setText(FontSetting.setFont("送达人：" + (bean.getSdr() == null ? "" : bean.getSdr()), 0, 5));
+        deliveryPeple_TV.setText(FontSetting.setFont("送达人：" + (bean.getSdr() == null ? "" : bean.getSdr()), 0, 4));
         //录入系统时间
-        typeInTime_TV.setText(FontSetting.setFont("录入系统时间：\n" + (bean.getLrxtrq() == null ? "" : bean.getLrxtrq()), 0, 5));
+        typeInTime_TV.setText(FontSetting.setFont("录入系统时间：\n" + (bean.getLrxtrq() == null ? "" : bean.getLrxtrq()), 0, 7));
 
     }
 

@@ -123,7 +123,7 @@ public class FirstReceptionHandleFragment_1 extends BaseFragment {
      */
     private void initData() {
         //接待单位
-        receptionCompany_TV.setText(FontSetting.setFont("接待单位：\n" + (bean.getJdrq() == null ? "" : bean.getJdrq()), 0, 5));
+        receptionCompany_TV.setText(FontSetting.setFont("接待单位：\n" + (bean.getJddw() == null ? "" : bean.getJddw()), 0, 5));
         //日期
         date_TV.setText(FontSetting.setFont("接待日期：\n" + (bean.getJdrq() == null ? "" : bean.getJdrq()), 0, 5));
         //接待人员

@@ -1,0 +1,74 @@
+package www.njchh.com.petionpeopleupdate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import petition.server.PetitionServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RightProtectionDetailTest {
+    static {
+        PetitionServer.start();
+    }
+
+    static Activity open(String caseNo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightProtectionDetailActivity.class);
+        return Robolectric.buildActivity(RightProtectionDetailActivity.class, intent.putExtra("id", caseNo)).setup().get();
+    }
+
+    /** Idles the main looper until done holds (10 s at most). */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        TextView tv = activity.findViewById(id);
+        return tv == null ? "" : tv.getText().toString();
+    }
+
+    @Test
+    public void sevenPagesShowTheCaseRecords() throws Exception {
+        Activity activity = open("NC202403150001");
+        ViewPager pager = activity.findViewById(R.id.right_protection_detail_viewpager);
+        int[] ids = {R.id.xinfang_basic_table_name, R.id.first_reception_handle_1_reception_company,
+                R.id.first_reception_handle_2_reference_num, R.id.apply_check_again_handle_1_reception_company,
+                R.id.apply_check_again_handle_2_opinion_paper_title, R.id.apply_review_handle_1_undertake_company,
+                R.id.apply_review_handle_2_delivery_people};
+        String[] want = {"姓名：李明", "接待单位：\n东湖区信访局", "文号：东城管复〔2024〕12号", "接待单位：南昌市城市管理局",
+                "答复（调解）意见书（标题）：关于李明信访事项的复查意见书", "承办单位：南昌市人民政府", "送达人：吴婷"};
+        for (int i = 0; i < ids.length; i++) {
+            pager.setCurrentItem(i, false);
+            int id = ids[i];
+            until(() -> !text(activity, id).isEmpty());
+            assertEquals(want[i], text(activity, id));
+        }
+    }
+
+    @Test
+    public void unknownCaseClosesTheScreen() throws Exception {
+        Activity activity = open("NC209901010099");
+        until(activity::isFinishing);
+        assertEquals("未查询到该信访件", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -240,7 +240,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                     ll_popup.startAnimation(AnimationUtils.loadAnimation(SuggestionActivity.this, R.anim.popupwindow_translate_in));
                     // The name field serves only as an anchor into this window. Gravity.BOTTOM
                     // with zero offsets pins the popup to the bottom edge.
-                    picPopUp.showAtLocation(SuggestionActivity.this.findViewById(R.id.suggestion_name), Gravity.BOTTOM, 0, 0);
+                    picPopUp.showAtLocation((View) SuggestionActivity.this.findViewById(R.id.suggestion_name), Gravity.BOTTOM, 0, 0);
                 } else {
                     deleteDialog(position - 1);
                 }
@@ -499,7 +499,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
             obj.put("tsnr", mSuggestion_content.getText().toString().trim());
             // These registration fields are constants and are sent unchanged with every
             // submission.
-            obj.put("djjgmc", "示例机构");
+            obj.put("djjgmc", MyConstants.DJJGMC);
             obj.put("djjgid", "360031703");
             obj.put("xzqhdm", "360100");
             obj.put("xfxs", "06");

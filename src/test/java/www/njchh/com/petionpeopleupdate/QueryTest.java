@@ -8,22 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,11 +66,7 @@ public class QueryTest {
 
     @Test
     public void queryShowsCaseAndDownloadsAttachment() throws Exception {
-        // each Robolectric test has its own external storage: point the download folder and the FileProvider roots at it
-        MyConstants.FILE_PATH = Environment.getExternalStorageDirectory() + File.separator;
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        ExternalStorage.useThisTests();
         Activity d = detail("李明", NO);
         assertEquals(NO, text(d, R.id.query_result_detail_num));
         assertEquals("李明", text(d, R.id.query_result_detail_people));

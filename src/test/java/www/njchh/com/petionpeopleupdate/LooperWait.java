@@ -9,8 +9,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the paused main looper (and its clock) until a condition holds, for up to 10 s. */
-final class LooperWait {
-    static void until(BooleanSupplier done) throws InterruptedException {
+public final class LooperWait {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -54,12 +54,7 @@ public class NearByDepActivityTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         activity = Robolectric.buildActivity(NearByDepActivity.class).setup().get();
         BaiduMap map = ((MapView) activity.findViewById(R.id.near_by_map_view)).getMap();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (map.getOverlays().isEmpty() && ShadowToast.getTextOfLatestToast() == null
-                && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        LooperWait.until(() -> !map.getOverlays().isEmpty() || ShadowToast.getTextOfLatestToast() != null);
         return map;
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static www.njchh.com.petionpeopleupdate.RightProtectionDetailTest.until;
 
 import android.app.Activity;
 import android.app.Application;
@@ -105,7 +104,7 @@ public class PushTest {
         assertEquals(Arrays.asList("1"), saved.getDataList("pushListTag"));
 
         detail.findViewById(R.id.push_detail_btn).performClick();
-        until(detail::isFinishing);
+        LooperWait.until(detail::isFinishing);
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(QueryResultDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("NC202404020002", ((XFBean) next.getSerializableExtra("xfjBean")).getXfjbh());
@@ -117,7 +116,7 @@ public class PushTest {
                 .putExtra(JPushInterface.EXTRA_TITLE, "NC209901010099").putExtra(JPushInterface.EXTRA_MESSAGE, "x");
         Activity detail = Robolectric.buildActivity(PushDetailActivity.class, intent).setup().get();
         detail.findViewById(R.id.push_detail_btn).performClick();
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        LooperWait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未查询到该信访件，请核对信访件编号和姓名", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
         detail.findViewById(R.id.push_detail_btn_right).performClick();

@@ -53,7 +53,7 @@ public class PztsActivityTest {
         answerPicker(activity, pictures(png("road.png"), png("drain.png")));
 
         activity.findViewById(R.id.pzts_submit).performClick();
-        waitFor(activity::isFinishing);
+        LooperWait.until(activity::isFinishing);
 
         JsonObject p = PetitionServer.petitions().get(0);
         String no = p.get("xfjbh").getAsString();
@@ -71,7 +71,7 @@ public class PztsActivityTest {
     @Test
     public void noPictureIsRefusedAndNothingSent() throws Exception {
         activity.findViewById(R.id.pzts_submit).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        LooperWait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请至少上传一张图片", ShadowToast.getTextOfLatestToast());
         assertTrue(PetitionServer.petitions().isEmpty());
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static www.njchh.com.petionpeopleupdate.RightProtectionDetailTest.until;
 
 import android.app.Activity;
 import android.app.Application;
@@ -76,7 +75,7 @@ public class QRCodeScanTest {
 
         String alias = app.getSharedPreferences(app.getPackageName(), 0).getString("pishAlias", null);
         assertNotNull(alias);
-        until(() -> PetitionServer.aliasOf(caseNo) != null);
+        LooperWait.until(() -> PetitionServer.aliasOf(caseNo) != null);
         assertEquals(alias, PetitionServer.aliasOf(caseNo));
         Intent detail = shadowOf(scan).getNextStartedActivity();
         assertEquals(QueryResultDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -92,7 +91,7 @@ public class QRCodeScanTest {
 
         QRCodeScanActivity scan = (QRCodeScanActivity) scanner("RightProtectionActivity");
         scan.onScanQRCodeSuccess("NC202403150001");
-        until(scan::isFinishing);
+        LooperWait.until(scan::isFinishing);
         shadowOf(cards).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
 
         ListView list = cards.findViewById(R.id.right_protection_list_view);
@@ -115,7 +114,7 @@ public class QRCodeScanTest {
     public void unknownCaseAddsNoCard() throws Exception {
         QRCodeScanActivity scan = (QRCodeScanActivity) scanner("RightProtectionActivity");
         scan.onScanQRCodeSuccess("NC209901010099");
-        until(scan::isFinishing);
+        LooperWait.until(scan::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
     }
 }

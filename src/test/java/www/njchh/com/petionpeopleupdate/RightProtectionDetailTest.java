@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +31,6 @@ public class RightProtectionDetailTest {
         return Robolectric.buildActivity(RightProtectionDetailActivity.class, intent.putExtra("id", caseNo)).setup().get();
     }
 
-    /** Idles the main looper until done holds (10 s at most). */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-        }
-    }
-
     static String text(Activity activity, int id) {
         TextView tv = activity.findViewById(id);
         return tv == null ? "" : tv.getText().toString();
@@ -59,7 +49,7 @@ public class RightProtectionDetailTest {
         for (int i = 0; i < ids.length; i++) {
             pager.setCurrentItem(i, false);
             int id = ids[i];
-            until(() -> !text(activity, id).isEmpty());
+            LooperWait.until(() -> !text(activity, id).isEmpty());
             assertEquals(want[i], text(activity, id));
         }
     }
@@ -67,7 +57,7 @@ public class RightProtectionDetailTest {
     @Test
     public void unknownCaseClosesTheScreen() throws Exception {
         Activity activity = open("NC209901010099");
-        until(activity::isFinishing);
+        LooperWait.until(activity::isFinishing);
         assertEquals("未查询到该信访件", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }

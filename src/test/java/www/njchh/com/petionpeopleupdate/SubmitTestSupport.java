@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,7 +18,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,17 +27,6 @@ import www.njchh.com.petionpeopleupdate.utils.ListDataSave;
 /** What the three submit-screen tests share: waiting on the server, popups, picked files. */
 final class SubmitTestSupport {
     private SubmitTestSupport() {
-    }
-
-    /** Idles the main looper until the condition holds (10 s at most). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-        }
     }
 
     static View popup() {
@@ -57,7 +44,7 @@ final class SubmitTestSupport {
 
     /** Waits until the open popup shows the entry, then taps it. */
     static void tapInPopup(String text) throws Exception {
-        waitFor(() -> findText(popup(), text) != null);
+        LooperWait.until(() -> findText(popup(), text) != null);
         findText(popup(), text).performClick();
     }
 

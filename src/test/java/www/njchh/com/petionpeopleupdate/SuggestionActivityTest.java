@@ -57,7 +57,7 @@ public class SuggestionActivityTest {
         answerPicker(activity, new Intent().setData(Uri.fromFile(doc)));
 
         activity.findViewById(R.id.suggestion_submit).performClick();
-        waitFor(activity::isFinishing);
+        LooperWait.until(activity::isFinishing);
 
         JsonObject p = PetitionServer.petitions().get(0);
         String no = p.get("xfjbh").getAsString();
@@ -74,7 +74,7 @@ public class SuggestionActivityTest {
     public void malformedEmailIsRefusedAndNothingSent() throws Exception {
         type(R.id.suggestion_e_mail, "lisi.example.com");
         activity.findViewById(R.id.suggestion_submit).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        LooperWait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请填写正确的联系邮箱", ShadowToast.getTextOfLatestToast());
         assertTrue(PetitionServer.petitions().isEmpty());
     }

@@ -3,10 +3,12 @@ package www.njchh.com.petionpeopleupdate;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.*;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,7 +51,7 @@ public class XinFangComplainActivityTest {
                 .edit().putString("pishAlias", "device_alias_1").commit();
         activity = Robolectric.buildActivity(XinFangComplainActivity.class).setup().get();
         // 打开时加载证件类型、内容分类、省份
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        LooperWait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private void type(int id, String text) {
@@ -105,7 +107,7 @@ public class XinFangComplainActivityTest {
         assertEquals(3, grid.getAdapter().getCount());
 
         activity.findViewById(R.id.xinfang_complain_submit).performClick();
-        waitFor(activity::isFinishing);
+        LooperWait.until(activity::isFinishing);
 
         JsonObject p = PetitionServer.petitions().get(0);
         String no = p.get("xfjbh").getAsString();
@@ -132,7 +134,7 @@ public class XinFangComplainActivityTest {
     public void emptyNameIsRefusedAndNothingSent() throws Exception {
         type(R.id.xinfang_complain_telephone, "13800138000");
         activity.findViewById(R.id.xinfang_complain_submit).performClick();
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(PetitionServer.petitions().isEmpty());
     }

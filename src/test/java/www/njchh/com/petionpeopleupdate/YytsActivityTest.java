@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,15 +47,6 @@ public class YytsActivityTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(YytsActivity.class).setup().get();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The last chat message. */
@@ -97,12 +86,12 @@ public class YytsActivityTest {
     private void pick(SfdView view, String... names) throws InterruptedException {
         view.findViewById(R.id.sfdView__area).performClick();
         for (final String name : names) {
-            waitFor(() -> {
+            LooperWait.until(() -> {
                 return popup() != null && popup().isShowing() && withText(popup().getContentView(), name) != null;
             });
             withText(popup().getContentView(), name).performClick();
         }
-        waitFor(() -> !popup().isShowing());
+        LooperWait.until(() -> !popup().isShowing());
         view.findViewById(R.id.sfdView_sure).performClick();
     }
 

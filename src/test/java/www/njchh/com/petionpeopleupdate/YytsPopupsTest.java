@@ -3,7 +3,6 @@ package www.njchh.com.petionpeopleupdate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static www.njchh.com.petionpeopleupdate.YytsActivityTest.lastMsg;
-import static www.njchh.com.petionpeopleupdate.YytsActivityTest.waitFor;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -85,7 +84,7 @@ public class YytsPopupsTest {
     private JsonObject submit(Dialog popup, int sure, String name) throws Exception {
         final int before = PetitionServer.petitions().size();
         popup.findViewById(sure).performClick();
-        waitFor(() -> PetitionServer.petitions().size() > before && lastMsg(activity).startsWith("您的信访件:"));
+        LooperWait.until(() -> PetitionServer.petitions().size() > before && lastMsg(activity).startsWith("您的信访件:"));
         List<JsonObject> all = PetitionServer.petitions();
         JsonObject petition = all.get(all.size() - 1);
         String no = petition.get("xfjbh").getAsString();

@@ -1,16 +1,13 @@
 package www.njchh.com.petionpeopleupdate.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ksoap2.serialization.SoapObject;
 import org.robolectric.RobolectricTestRunner;
 
 import petition.server.PetitionServer;
+import www.njchh.com.petionpeopleupdate.LooperWait;
 import www.njchh.com.petionpeopleupdate.constants.MyConstants;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +33,7 @@ public class HttpUtilTest {
                 result[1] = json;
             }
         });
-        for (long end = System.currentTimeMillis() + 10000; result[0] == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        LooperWait.until(() -> result[0] != null);
     }
 
     @Test

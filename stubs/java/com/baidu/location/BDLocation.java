@@ -10,7 +10,7 @@ import android.location.LocationManager;
 
 public class BDLocation {
     /** Fix from the satellite receiver. */
-    public static final int TypeGpsLocation = 61;
+    private static final int TypeGpsLocation = 61;
     /** Fix from the network (cell/Wi-Fi) provider. */
     public static final int TypeNetWorkLocation = 161;
 

@@ -1,26 +1,21 @@
 /*
- * Stand-in for the Baidu location SDK's LocationClientOption: the settings LocationClient reads.
- * The coordinate type is kept but not applied: fixes, the map stand-in and the nearby search all
- * use the device's own latitude/longitude.
+ * Stand-in for the Baidu location SDK's LocationClientOption: the settings LocationClient reads
+ * (GPS, address, scan span). Mode, device direction and coordinate type are not applied: fixes, the
+ * map stand-in and the nearby search all use the device's own latitude/longitude.
  */
 package com.baidu.location;
 
 public class LocationClientOption {
     public enum LocationMode { Hight_Accuracy }
 
-    LocationMode mode = LocationMode.Hight_Accuracy;
     boolean openGps;
-    boolean needDirect;
     boolean needAddress;
-    String coorType = "gcj02";
     int scanSpan;
 
     public void setLocationMode(LocationMode mode) {
-        this.mode = mode;
     }
 
     public void setNeedDeviceDirect(boolean needDirect) {
-        this.needDirect = needDirect;
     }
 
     public void setOpenGps(boolean openGps) {
@@ -33,7 +28,6 @@ public class LocationClientOption {
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setIsNeedAddress(boolean needAddress) {

@@ -29,9 +29,9 @@ public class MultiImageSelectorActivity extends Activity {
     public static final String EXTRA_SELECT_COUNT = "max_select_count";
     public static final String EXTRA_SELECT_MODE = "select_count_mode";
     public static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
-    public static final String EXTRA_RESULT = "select_result";
-    public static final int MODE_SINGLE = 0;
-    public static final int MODE_MULTI = 1;
+    private static final String EXTRA_RESULT = "select_result";
+    private static final int MODE_SINGLE = 0;
+    private static final int MODE_MULTI = 1;
 
     private final List<String> paths = new ArrayList<>();
     private ListView list;

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Baidu map SDK's BaiduMap (the map engine is native): it keeps what it is given,
- * the markers, the map status (centre and zoom; animations apply at once), and the location layer's
- * switch, data and configuration. Nothing is drawn.
+ * Stand-in for the Baidu map SDK's BaiduMap (the map engine is native): it keeps the markers and the
+ * map status (centre and zoom; animations apply at once). The location layer's switch, data and
+ * configuration only have to be callable. Nothing is drawn.
  */
 package com.baidu.mapapi.map;
 
@@ -11,9 +11,6 @@ import java.util.List;
 public class BaiduMap {
     private final List<MarkerOptions> overlays = new ArrayList<>();
     private MapStatus status = new MapStatus(null, 12);
-    private boolean myLocationEnabled;
-    private MyLocationData locationData;
-    private MyLocationConfiguration configuration;
 
     public void clear() {
         overlays.clear();
@@ -40,26 +37,11 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        locationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return locationData;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        this.configuration = configuration;
-    }
-
-    public MyLocationConfiguration getLocationConfigeration() {
-        return configuration;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's MapView (its renderer is native): a plain view that holds one
- * BaiduMap and keeps the zoom-control switch and lifecycle state it is given. It draws no tiles.
+ * BaiduMap. It draws no tiles, so the zoom-control switch and the lifecycle calls only have to be
+ * callable.
  */
 package com.baidu.mapapi.map;
 
@@ -10,8 +11,6 @@ import android.view.View;
 
 public class MapView extends View {
     private final BaiduMap map = new BaiduMap();
-    private boolean zoomControls = true;
-    private boolean resumed, destroyed;
 
     public MapView(Context context) {
         super(context);
@@ -26,31 +25,14 @@ public class MapView extends View {
     }
 
     public void showZoomControls(boolean show) {
-        zoomControls = show;
-    }
-
-    public boolean isZoomControlsShown() {
-        return zoomControls;
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onDestroy() {
-        resumed = false;
-        destroyed = true;
-    }
-
-    public boolean isResumed() {
-        return resumed;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 }

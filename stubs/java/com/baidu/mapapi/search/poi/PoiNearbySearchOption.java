@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's PoiNearbySearchOption: what a nearby search asks for (keyword,
- * centre, radius in metres, page size, order).
+ * centre, radius in metres, page size). The order is not sent: the server lists nearest first.
  */
 package com.baidu.mapapi.search.poi;
 
@@ -11,7 +11,6 @@ public class PoiNearbySearchOption {
     LatLng location;
     int radius = 1000;
     int pageCapacity = 10;
-    PoiSortType sortType;
 
     public PoiNearbySearchOption keyword(String keyword) {
         this.keyword = keyword;
@@ -34,7 +33,6 @@ public class PoiNearbySearchOption {
     }
 
     public PoiNearbySearchOption sortType(PoiSortType sortType) {
-        this.sortType = sortType;
         return this;
     }
 }

@@ -24,7 +24,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private final int layoutResId;
-    protected List<T> mData;
+    private final List<T> mData;
     private int animationType;
     private int lastAnimated = -1;
     OnItemChildClickListener onItemChildClickListener;

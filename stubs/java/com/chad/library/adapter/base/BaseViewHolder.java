@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final BaseQuickAdapter adapter;
 
-    public BaseViewHolder(View view, BaseQuickAdapter adapter) {
+    BaseViewHolder(View view, BaseQuickAdapter adapter) {
         super(view);
         this.adapter = adapter;
     }

@@ -19,14 +19,16 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     /** The request document. */
     public String toXml() {
         SoapObject o = (SoapObject) bodyOut;
+        // .NET: the parameters inherit the method's namespace; otherwise only the method element is qualified
+        String element = dotNet ? o.name : "n0:" + o.name;
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
                 .append("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>")
-                .append('<').append(o.name).append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(escape(o.namespace)).append("\">");
+                .append('<').append(element).append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(escape(o.namespace)).append("\">");
         for (Map.Entry<String, Object> p : o.properties.entrySet()) {
             sb.append('<').append(p.getKey()).append('>').append(escape(String.valueOf(p.getValue())))
                     .append("</").append(p.getKey()).append('>');
         }
-        return sb.append("</").append(o.name).append("></soap:Body></soap:Envelope>").toString();
+        return sb.append("</").append(element).append("></soap:Body></soap:Envelope>").toString();
     }
 
     /** The first value inside the response element, e.g. the text of HelloWorldResult. */

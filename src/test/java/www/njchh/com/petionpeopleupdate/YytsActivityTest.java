@@ -113,7 +113,7 @@ public class YytsActivityTest {
         activity.checkView.sureButton.performClick();
         assertEquals("是否提交相关附件？", lastMsg(activity));
 
-        String picture = YytsPopupsTest.picture();
+        String picture = SubmitTestSupport.png("scene.png").getPath();
         GridView grid = activity.fuJianView.findViewById(R.id.fujian_view_MyGridView);
         grid.performItemClick(null, 0, 0);
         popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static www.njchh.com.petionpeopleupdate.YytsActivityTest.lastMsg;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
@@ -42,15 +39,6 @@ public class YytsPopupsTest {
         activity = Robolectric.buildActivity(YytsActivity.class).setup().get();
     }
 
-    static String picture() throws IOException {
-        File file = File.createTempFile("scene", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
     private static YyxfBean bean() {
         YyxfBean bean = new YyxfBean();
         bean.setXm("王五");
@@ -75,7 +63,7 @@ public class YytsPopupsTest {
         activity.type = type;
         activity.yyxfBean = bean;
         activity.received("是否提交相关附件？", false, "");
-        activity.fuJianView.mSelectPath.add(picture());
+        activity.fuJianView.mSelectPath.add(SubmitTestSupport.png("scene.png").getPath());
         activity.fuJianView.findViewById(R.id.fujian_view_sure).performClick();
         return ShadowDialog.getLatestDialog();
     }

@@ -163,7 +163,7 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
         startActivityForResult(intent, XINFANG_COMPLAIN_REQUEST_IMAGE);
     }
 
-    // 选图后压缩保存并回传给网页；扫码结果目前未使用
+    // 选图后压缩保存并回传给网页；扫码结果交给网页的 saomiaoResult 显示
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
@@ -200,7 +200,7 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
                     Bundle bundle = data.getExtras();
                     //扫码获取到的数据
                     String scanResult = bundle.getString("result");
-                    //TODO 将扫码结果传给前台界面，在js交互方法中实现
+                    mWebView.loadUrl("javascript:saomiaoResult('" + scanResult + "')");
                 }
                 break;
         }

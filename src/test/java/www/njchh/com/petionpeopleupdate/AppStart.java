@@ -25,8 +25,9 @@ import java.io.FileOutputStream;
 import petition.server.PetitionServer;
 
 /**
- * Starts the app as a launcher would, with the server stand-in running: the MAIN/LAUNCHER activity
- * from the manifest. Prints the screen's visible texts and writes target/app-start.png.
+ * Starts the app as a launcher would, with the server stand-in running: each MAIN/LAUNCHER activity
+ * from the manifest in turn (the home screen, then the hybrid page). Prints each screen's visible
+ * texts and writes target/app-start-<ActivityName>.png.
  * Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,20 +41,21 @@ public class AppStart {
     public void start() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
-        Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, main).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("started " + type.getName());
-        View decor = activity.getWindow().getDecorView();
-        print(decor);
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File out = new File("target/app-start.png");
-        try (FileOutputStream fos = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        for (ResolveInfo launcher : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+            Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, main).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("started " + type.getName());
+            View decor = activity.getWindow().getDecorView();
+            print(decor);
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            File out = new File("target/app-start-" + type.getSimpleName() + ".png");
+            try (FileOutputStream fos = new FileOutputStream(out)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
+            System.out.println("screen written to " + out.getAbsolutePath());
         }
-        System.out.println("screen written to " + out.getAbsolutePath());
     }
 
     private static void print(View view) {

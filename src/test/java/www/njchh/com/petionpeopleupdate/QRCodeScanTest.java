@@ -8,18 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -53,14 +46,7 @@ public class QRCodeScanTest {
     @Test
     public void pictureFromAlbumOpensTheCaseAndBindsTheAlias() throws Exception {
         String caseNo = "NC202405100003";
-        BitMatrix m = new QRCodeWriter().encode(caseNo, BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap qr = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 240; x++)
-            for (int y = 0; y < 240; y++) qr.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        qr.compress(Bitmap.CompressFormat.PNG, 100, png);
-        File file = new File(app.getCacheDir(), "case.png");
-        Files.write(file.toPath(), png.toByteArray());
+        File file = SubmitTestSupport.qrPicture(caseNo);
 
         Activity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         home.findViewById(R.id.navigation_scan).performClick();

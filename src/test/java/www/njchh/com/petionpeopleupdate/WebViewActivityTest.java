@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.tencent.smtt.sdk.ValueCallback;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -29,16 +31,29 @@ import petition.server.PetitionServer;
 import www.njchh.com.petionpeopleupdate.constants.MyConstants;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebViewActivityTest {
     static {
         PetitionServer.start();
+    }
+
+    /** The hybrid page, started from its own launcher entry as AppStart does. */
+    private static WebViewActivity page() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        for (ResolveInfo launcher : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+            if (launcher.activityInfo.name.equals(WebViewActivity.class.getName())) {
+                return Robolectric.buildActivity(WebViewActivity.class, main).setup().get();
+            }
+        }
+        throw new AssertionError("no launcher entry for the hybrid page");
     }
 
     @Test
     public void pageLoadsAndPickedPictureGoesToPageAndPost() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebViewActivity activity = page();
         android.webkit.WebView page = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.webview)).getView();
         assertEquals(MyConstants.WEB_VIEW_PAGE, shadowOf(page).getLastLoadedUrl());
 
@@ -67,11 +82,21 @@ public class WebViewActivityTest {
         assertEquals("张三", posted.getString("xm"));
         assertEquals("page.png", posted.getJSONArray("file").getJSONObject(0).getString("imgName"));
         assertTrue(posted.getJSONArray("file").getJSONObject(0).getString("imgContent").length() > 0);
+    }
 
-        // the page's scan button opens the scanner with a tag it can switch on
-        ((WebViewActivity.JSInterface) bridge).saomiao();
-        Intent scan = shadowOf(activity).getNextStartedActivity();
-        assertEquals(new ComponentName(activity, QRCodeScanActivity.class), scan.getComponent());
-        assertEquals("RightProtectionActivity", scan.getStringExtra("tag"));
+    @Test
+    public void caseScannedFromAlbumReachesThePage() throws Exception {
+        WebViewActivity activity = page();
+        android.webkit.WebView page = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.webview)).getView();
+        // the page's scan button opens the scanner; its album answers with a QR picture of a case
+        ((WebViewActivity.JSInterface) shadowOf(page).getJavascriptInterface("AndroidWebView")).saomiao();
+        ShadowActivity.IntentForResult scanIntent = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(new ComponentName(activity, QRCodeScanActivity.class), scanIntent.intent.getComponent());
+        QRCodeScanActivity scan = Robolectric.buildActivity(QRCodeScanActivity.class, scanIntent.intent).setup().get();
+        scan.findViewById(R.id.navigation_right_tv).performClick();
+        SubmitTestSupport.answerPicker(scan, SubmitTestSupport.pictures(SubmitTestSupport.qrPicture("NC202403150001")));
+        LooperWait.until(scan::isFinishing);
+        shadowOf(activity).receiveResult(scanIntent.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        assertEquals("javascript:saomiaoResult('NC202403150001')", shadowOf(page).getLastLoadedUrl());
     }
 }

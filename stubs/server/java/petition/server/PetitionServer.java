@@ -131,7 +131,7 @@ public final class PetitionServer {
         }
     }
 
-    /** The petitions received by apptijiao/jyapptijiao (seeds not included), with the assigned xfjbh. */
+    /** The petitions received by apptijiao (seeds not included), with the assigned xfjbh. */
     public static synchronized List<JsonObject> petitions() { return new ArrayList<>(petitions); }
 
     /** The appmydpjcr payloads received and accepted. */
@@ -179,7 +179,7 @@ public final class PetitionServer {
                 else if (path.startsWith(UPDATE)) update(ex, path.substring(UPDATE.length()));
                 else if (path.equals("/cityjson"))
                     reply(ex, 200, "application/javascript; charset=utf-8", ("var returnCitySN = {\"cip\": \""
-                            + ex.getRemoteAddress().getAddress().getHostAddress() + "\", \"cid\": \"360100\", \"cname\": \"江西省南昌市\"};").getBytes(UTF_8));
+                            + ex.getRemoteAddress().getAddress().getHostAddress() + "\"};").getBytes(UTF_8));
                 else if (path.equals("/nearby")) json(ex, nearby(p));
                 else if (path.equals("/petition_people/src/index.html")) reply(ex, 200, "text/html; charset=utf-8", resource("index.html"));
                 else if (path.equals("/6/php/demo4-post/test.php")) json(ex, webPost(p.get("username")));
@@ -200,8 +200,6 @@ public final class PetitionServer {
         switch (method) {
             case "sjld_zjlx":
                 return tag("success", dict.get("zjlx"));
-            case "sjld_bfyrjb":
-                return tag("success", dict.get("bfyrjb"));
             case "sjld_wtsd":
             case "sjld_nrfl": {
                 // Children of parentid ("0" = top level); a leaf has none, which ends the pick.
@@ -215,7 +213,6 @@ public final class PetitionServer {
                 return text("success", "验证码已发送至" + sjh);
             }
             case "apptijiao":
-            case "jyapptijiao":
                 return submit(p.get("Jsonstring"));
             case "appwscx":
                 return query(p.get("xfjbh"), p.get("name"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -58,10 +59,6 @@ public class QueryTest {
         Activity d = Robolectric.buildActivity(QueryResultDetailActivity.class, query(name, no)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return d;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

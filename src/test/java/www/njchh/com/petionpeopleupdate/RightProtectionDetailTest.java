@@ -1,12 +1,11 @@
 package www.njchh.com.petionpeopleupdate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.text;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,11 +28,6 @@ public class RightProtectionDetailTest {
     static Activity open(String caseNo) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightProtectionDetailActivity.class);
         return Robolectric.buildActivity(RightProtectionDetailActivity.class, intent.putExtra("id", caseNo)).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        TextView tv = activity.findViewById(id);
-        return tv == null ? "" : tv.getText().toString();
     }
 
     @Test
@@ -59,6 +53,5 @@ public class RightProtectionDetailTest {
         Activity activity = open("NC209901010099");
         LooperWait.until(activity::isFinishing);
         assertEquals("未查询到该信访件", ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
     }
 }

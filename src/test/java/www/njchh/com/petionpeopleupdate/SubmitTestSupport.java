@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -28,13 +29,23 @@ import org.robolectric.shadows.ShadowActivity;
 
 import www.njchh.com.petionpeopleupdate.utils.ListDataSave;
 
-/** What the three submit-screen tests share: waiting on the server, popups, picked files. */
+/** What the screen tests share: waiting on the server, popups, texts, picked files. */
 final class SubmitTestSupport {
     private SubmitTestSupport() {
     }
 
+    static PopupWindow popupWindow() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return popupWindow().getContentView();
+    }
+
+    /** The text of a TextView of the activity, "" while it has none with that id. */
+    static String text(Activity activity, int id) {
+        TextView tv = activity.findViewById(id);
+        return tv == null ? "" : tv.getText().toString();
     }
 
     static TextView findText(View root, String text) {

@@ -66,6 +66,7 @@ public class SuggestionActivityTest {
         assertEquals("建议在红谷滩新区增设一条夜间公交线路。", p.get("tsnr").getAsString());
         assertEquals("06", p.get("xfxs").getAsString());
         assertEquals("南昌市信访局", p.get("djjgmc").getAsString());
+        assertEquals("127.0.0.1", p.get("ip").getAsString()); // the public-IP lookup's answer
         assertArrayEquals(Files.readAllBytes(doc.toPath()), Files.readAllBytes(PetitionServer.filesOf(no).get(0).toPath()));
         assertEquals(no, history("touSuListID").get(0));
     }

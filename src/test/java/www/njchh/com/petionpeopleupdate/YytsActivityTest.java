@@ -3,17 +3,18 @@ package www.njchh.com.petionpeopleupdate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.findText;
+import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.popup;
+import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.popupWindow;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,19 +56,6 @@ public class YytsActivityTest {
         return adapter.getItem(adapter.getCount() - 1).getContent();
     }
 
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** Taps a request type in the list header. */
     private void start(int type) {
         RecyclerView types = activity.findViewById(R.id.yyxf_question_RecyclerView);
@@ -87,11 +74,11 @@ public class YytsActivityTest {
         view.findViewById(R.id.sfdView__area).performClick();
         for (final String name : names) {
             LooperWait.until(() -> {
-                return popup() != null && popup().isShowing() && withText(popup().getContentView(), name) != null;
+                return popupWindow() != null && popupWindow().isShowing() && findText(popup(), name) != null;
             });
-            withText(popup().getContentView(), name).performClick();
+            findText(popup(), name).performClick();
         }
-        LooperWait.until(() -> !popup().isShowing());
+        LooperWait.until(() -> !popupWindow().isShowing());
         view.findViewById(R.id.sfdView_sure).performClick();
     }
 
@@ -116,7 +103,7 @@ public class YytsActivityTest {
         String picture = SubmitTestSupport.png("scene.png").getPath();
         GridView grid = activity.fuJianView.findViewById(R.id.fujian_view_MyGridView);
         grid.performItemClick(null, 0, 0);
-        popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        popup().findViewById(R.id.item_popupwindows_Photo).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture))));

@@ -5,13 +5,8 @@ package www.njchh.com.petionpeopleupdate.bean;
  */
 public class FjBean {
     private String tag;
-    private String msg;
 
     public String getTag() {
         return tag;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 }

@@ -15,14 +15,9 @@ import java.util.List;
  * 信访查询（appwscx）的整个返回：{tag, msg:{jibenxinxi, banliliucheng, fujian:{data:[...]}}}
  */
 public class NewXfjBean {
-    private String tag;
     // 查询成功时 msg 是对象（或对象的 JSON 文本），失败时是提示文字，此时 getMsg() 为 null
     @JsonAdapter(MsgReader.class)
     private MsgBean msg;
-
-    public String getTag() {
-        return tag;
-    }
 
     public MsgBean getMsg() {
         return msg;

@@ -4,7 +4,18 @@ package www.njchh.com.petionpeopleupdate.bean;
  * 权益保障：信访基本情况（getZfsxjbqk.do），字段名即接口返回的键
  */
 public class RightBean1 {
-    private String xm, dsr, dlr, xb, nl, zfrs, sfzhm, lxfs, sfr, wtfsd, zfrczd, fyzywt;
+    private String xm;
+    private String dsr;
+    private String dlr;
+    private String xb;
+    private String nl;
+    private String zfrs;
+    private String sfzhm;
+    private String lxfs;
+    private String sfr;
+    private String wtfsd;
+    private String zfrczd;
+    private String fyzywt;
 
     public String getXm() {
         return xm;

@@ -4,7 +4,19 @@ package www.njchh.com.petionpeopleupdate.bean;
  * 权益保障：初次接待处理情况（getCfjdclqk.do），字段名即接口返回的键
  */
 public class RightBean2 {
-    private String jddw, jdrq, jdry, lxdh, cxxsldw, stxsldw, byslgzdbh, byslyy, cj, gzdbh, tjqd, tjzrdw, sfqd;
+    private String jddw;
+    private String jdrq;
+    private String jdry;
+    private String lxdh;
+    private String cxxsldw;
+    private String stxsldw;
+    private String byslgzdbh;
+    private String byslyy;
+    private String cj;
+    private String gzdbh;
+    private String tjqd;
+    private String tjzrdw;
+    private String sfqd;
 
     public String getJddw() {
         return jddw;

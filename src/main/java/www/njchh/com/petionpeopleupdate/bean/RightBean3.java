@@ -4,7 +4,16 @@ package www.njchh.com.petionpeopleupdate.bean;
  * 权益保障：初次接待答复意见书（getCfjdclyj.do），字段名即接口返回的键
  */
 public class RightBean3 {
-    private String dfyjsbt, wh, fwrq, dfyjsnr, cbr, lxdh, sdfs, sdrq, sdr, lrxtrq;
+    private String dfyjsbt;
+    private String wh;
+    private String fwrq;
+    private String dfyjsnr;
+    private String cbr;
+    private String lxdh;
+    private String sdfs;
+    private String sdrq;
+    private String sdr;
+    private String lrxtrq;
 
     public String getDfyjsbt() {
         return dfyjsbt;

@@ -4,7 +4,16 @@ package www.njchh.com.petionpeopleupdate.bean;
  * 权益保障：复查意见书（getFcyjs.do），字段名即接口返回的键
  */
 public class RightBean5 {
-    private String fcyjsbt, wh, fwrq, fcyjsnr, cbr, lxdh, sdfs, sdrq, sdr, lrxtrq;
+    private String fcyjsbt;
+    private String wh;
+    private String fwrq;
+    private String fcyjsnr;
+    private String cbr;
+    private String lxdh;
+    private String sdfs;
+    private String sdrq;
+    private String sdr;
+    private String lrxtrq;
 
     public String getFcyjsbt() {
         return fcyjsbt;

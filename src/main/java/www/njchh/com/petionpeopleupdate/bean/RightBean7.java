@@ -4,7 +4,16 @@ package www.njchh.com.petionpeopleupdate.bean;
  * 权益保障：复核意见书（getFhyjs.do），字段名即接口返回的键
  */
 public class RightBean7 {
-    private String fhyjsbt, wh, fwrq, fhyjsnr, cbr, lxdh, sdfs, sdrq, sdr, lrxtrq;
+    private String fhyjsbt;
+    private String wh;
+    private String fwrq;
+    private String fhyjsnr;
+    private String cbr;
+    private String lxdh;
+    private String sdfs;
+    private String sdrq;
+    private String sdr;
+    private String lrxtrq;
 
     public String getFhyjsbt() {
         return fhyjsbt;

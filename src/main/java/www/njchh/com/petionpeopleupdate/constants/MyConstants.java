@@ -103,11 +103,11 @@ public class MyConstants {
     public static String UPDATE_URL = server("http://app.vendor.example:2223/appstore/xinfang/mass/jiangxi/mass_nanchang/version.xml");
 
     // 混合页面及其表单提交地址（WebViewActivity）
-    public static final String WEB_VIEW_PAGE = server("http://192.168.2.31:8091/petition_people/src/index.html");
-    public static final String WEB_VIEW_POST = server("http://192.168.253.1:8081/6/php/demo4-post/test.php");
+    public static String WEB_VIEW_PAGE = server("http://192.168.2.31:8091/petition_people/src/index.html");
+    public static String WEB_VIEW_POST = server("http://192.168.253.1:8081/6/php/demo4-post/test.php");
 
     // 公网IP查询（IpAdressUtils）
-    public static final String IP_URL = server("http://pv.sohu.com/cityjson?ie=utf-8");
+    public static String IP_URL = server("http://pv.sohu.com/cityjson?ie=utf-8");
 
     // get证件类型代码
     public static String GET_ZJLX = MyConstants.URL + "sjld_zjlx";

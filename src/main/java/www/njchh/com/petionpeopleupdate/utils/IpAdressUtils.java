@@ -3,10 +3,11 @@ package www.njchh.com.petionpeopleupdate.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ta.util.http.AsyncHttpClient;
-
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import www.njchh.com.petionpeopleupdate.constants.MyConstants;
 
@@ -28,7 +29,8 @@ public class IpAdressUtils {
                 boolean ok = false;
                 try {
                     // 返回形如 var returnCitySN = {"cip": "1.2.3.4", "cid": "360100", "cname": "江西省南昌市"};
-                    String body = AsyncHttpClient.request(MyConstants.IP_URL, null, 10 * 1000);
+                    // OkHttpClient 默认连接、读取超时均为 10 秒
+                    String body = new OkHttpClient().newCall(new Request.Builder().url(MyConstants.IP_URL).build()).execute().body().string();
                     Matcher m = Pattern.compile("\"(cip|cid|cname)\"\\s*:\\s*\"([^\"]*)\"").matcher(body);
                     while (m.find()) {
                         if (m.group(1).equals("cip")) ip = m.group(2);

@@ -102,7 +102,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
     private RequestParams params;
     private String zjlx, wtsddm, nrfldm, xfmddm;
     private LinearLayout ll_popup, mMsg_line;
-    private String code;
+    private String code, codePhone;
     private AddressSelector addressSelector, nrflSelector;
     private PopupWindow addrssSelectPop;
     private SharedPreferences preferences;
@@ -433,6 +433,10 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
                         return;
                     }
                     for (int i = 0; i < data.getStringArrayListExtra("select_result").size(); i++) {
+                        // 相册返回的是包括已选图片在内的全部选择，已有的不再加入
+                        if (mSelectPath.contains(data.getStringArrayListExtra("select_result").get(i))) {
+                            continue;
+                        }
                         if (mSelectPath.size() >= 5) {
                             Toast.makeText(XinFangComplainActivity.this, "附件数目不能超过5个", Toast.LENGTH_SHORT).show();
                             break;
@@ -457,6 +461,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
                         File file = new File(path);
                         FileInputStream fileInputStream = new FileInputStream(path);
                         long fileSize = fileInputStream.available();
+                        fileInputStream.close();
                         Log.e("sdc", "文件大小:" + fileSize);
                         Log.e("sdc", "文件地址:" + path);
 
@@ -488,6 +493,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
                         mGridViewAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         Log.e("sdc", "异常" + e.toString());
+                        Toast.makeText(XinFangComplainActivity.this, "文件读取失败，请重新选择", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -571,7 +577,8 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
                 countDownButtonHelper.start();
                 // 六位验证码 100000-999999
                 code = (100000 + new SecureRandom().nextInt(900000)) + "";
-                getMsg(mXinfang_complain_telephone.getText().toString().trim(), code);
+                codePhone = mXinfang_complain_telephone.getText().toString().trim();
+                getMsg(codePhone, code);
                 break;
             case R.id.xinfang_complain_lei_xing:
                 if (mZJLeiXingList.size() == 0) {
@@ -595,13 +602,13 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.xinfang_complain_submit:
                 if (verifyData()) {
-                    dialog = LoadingDialog.getLoadingDialog(XinFangComplainActivity.this, "正在提交...");
-                    dialog.show();
-                    dialog.setCancelable(false);
                     //防止快速多次点击事件
                     long currentTimeMillis = System.currentTimeMillis();
                     if (currentTimeMillis - mLastClickTime > TIME_INTERVAL) {
                         mLastClickTime = currentTimeMillis;
+                        dialog = LoadingDialog.getLoadingDialog(XinFangComplainActivity.this, "正在提交...");
+                        dialog.show();
+                        dialog.setCancelable(false);
 
                         IpAdressUtils.getNetIp(new IpAdressUtils.CallBack() {
                             @Override
@@ -1179,6 +1186,11 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
             return false;
         } else if (!StrLegalJudgeUtil.isMobiPhoneNum(mXinfang_complain_telephone.getText().toString())) {
             Toast.makeText(XinFangComplainActivity.this, "请检查手机号码是否填写正确", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        if (code == null || !code.equals(mXinfang_complain_yanzhengma.getText().toString().trim())
+                || !codePhone.equals(mXinfang_complain_telephone.getText().toString().trim())) {
+            Toast.makeText(XinFangComplainActivity.this, "请输入手机收到的短信验证码", Toast.LENGTH_SHORT).show();
             return false;
         }
         if (!mXinfang_complain_fix_num.getText().toString().equals("") && !StrLegalJudgeUtil.isPhoneNumberValid(mXinfang_complain_fix_num.getText().toString())) {

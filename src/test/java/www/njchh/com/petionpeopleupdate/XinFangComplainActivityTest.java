@@ -2,10 +2,12 @@ package www.njchh.com.petionpeopleupdate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.*;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -105,10 +107,16 @@ public class XinFangComplainActivityTest {
         popup().findViewById(R.id.item_popupwindows_Files).performClick();
         answerPicker(activity, new Intent().setData(Uri.fromFile(doc)));
         assertEquals(3, grid.getAdapter().getCount());
+        typeSmsCode("13800138000");
 
+        // a quick second tap is refused and leaves no loading dialog behind
         activity.findViewById(R.id.xinfang_complain_submit).performClick();
+        activity.findViewById(R.id.xinfang_complain_submit).performClick();
+        assertEquals("不要重复点击", ShadowToast.getTextOfLatestToast());
         LooperWait.until(activity::isFinishing);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
 
+        assertEquals(1, PetitionServer.petitions().size());
         JsonObject p = PetitionServer.petitions().get(0);
         String no = p.get("xfjbh").getAsString();
         assertEquals("张三", p.get("xm").getAsString());
@@ -128,6 +136,42 @@ public class XinFangComplainActivityTest {
         assertEquals(no, history("touSuListID").get(0));
         assertEquals("张三", history("touSuListName").get(0));
         assertEquals("device_alias_1", PetitionServer.aliasOf(no));
+    }
+
+    /** Asks for the SMS code and types the one the phone received. */
+    private void typeSmsCode(String phone) throws Exception {
+        activity.findViewById(R.id.xinfang_complain_get_code).performClick();
+        LooperWait.until(() -> "验证码稍后以短信形式发送至您手机，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        type(R.id.xinfang_complain_yanzhengma, PetitionServer.smsCode(phone));
+    }
+
+    @Test
+    public void wrongSmsCodeOrChangedPhoneIsRefusedAndNothingSent() throws Exception {
+        type(R.id.xinfang_complain_name, "张三");
+        type(R.id.xinfang_complain_telephone, "13800138000");
+        typeSmsCode("13800138000");
+        type(R.id.xinfang_complain_telephone, "13900139000");
+        activity.findViewById(R.id.xinfang_complain_submit).performClick();
+        assertEquals("请输入手机收到的短信验证码", ShadowToast.getTextOfLatestToast());
+
+        type(R.id.xinfang_complain_telephone, "13800138000");
+        type(R.id.xinfang_complain_yanzhengma, "000000");
+        activity.findViewById(R.id.xinfang_complain_submit).performClick();
+        assertEquals("请输入手机收到的短信验证码", ShadowToast.getTextOfLatestToast());
+        assertTrue(PetitionServer.petitions().isEmpty());
+    }
+
+    @Test
+    public void picturesPickedAgainAreAttachedOnce() throws Exception {
+        AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.xinfang_complain_attachment);
+        tapItem(grid, 0);
+        popup().findViewById(R.id.item_popupwindows_Photo).performClick();
+        answerPicker(activity, pictures(png("photo.png")));
+        // the picker comes back with the whole selection, the earlier picture included
+        tapItem(grid, 0);
+        popup().findViewById(R.id.item_popupwindows_Photo).performClick();
+        answerPicker(activity, pictures(png("photo.png"), png("photo2.png")));
+        assertEquals(3, grid.getAdapter().getCount());
     }
 
     @Test

@@ -3,6 +3,7 @@ package www.njchh.com.petionpeopleupdate;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -173,6 +174,8 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
                 switch (resultCode) {
                     case -1:
                         ArrayList<String> path = data.getStringArrayListExtra("select_result");
+                        // 网页的选择框每次只接收一张图片，新选的替换原来的
+                        mSelectPath.clear();
                         mSelectPath.add(path.get(0));
 
                         String str = path.get(0);
@@ -191,6 +194,9 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
                             mUploadMessageAboveL = null;
                         }
                         break;
+                    default:
+                        cancelFileChooser();
+                        break;
                 }
                 break;
 
@@ -203,6 +209,18 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
                     mWebView.loadUrl("javascript:saomiaoResult('" + scanResult + "')");
                 }
                 break;
+        }
+    }
+
+    // 没有选到图片时回传空值，网页的文件选择框才能再次打开
+    private void cancelFileChooser() {
+        if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
+        }
+        if (mUploadMessageAboveL != null) {
+            mUploadMessageAboveL.onReceiveValue(null);
+            mUploadMessageAboveL = null;
         }
     }
 
@@ -331,6 +349,14 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // 未授予（或申请被打断、结果为空）时不会选图，文件选择框按取消处理
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (!granted) {
+            cancelFileChooser();
+        }
         PermissionUtils.requestPermissionsResult(this, requestCode, permissions, grantResults, mPermissionGrant);
     }
 }

@@ -1,6 +1,7 @@
 package www.njchh.com.petionpeopleupdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import java.util.ArrayList;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import petition.server.PetitionServer;
 import www.njchh.com.petionpeopleupdate.constants.MyConstants;
+import www.njchh.com.petionpeopleupdate.utils.PermissionUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +86,54 @@ public class WebViewActivityTest {
         assertEquals("张三", posted.getString("xm"));
         assertEquals("page.png", posted.getJSONArray("file").getJSONObject(0).getString("imgName"));
         assertTrue(posted.getJSONArray("file").getJSONObject(0).getString("imgContent").length() > 0);
+    }
+
+    /** Opens the page's file input and lets the picker answer with the picture. */
+    private static void pick(WebViewActivity activity, File picture) {
+        activity.openFileChooserCallBackAboveL(value -> { });
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getPath());
+        SubmitTestSupport.answerPicker(activity, new Intent().putStringArrayListExtra("select_result", paths));
+    }
+
+    @Test
+    public void replacedPictureIsPostedAlone() throws Exception {
+        PetitionServer.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebViewActivity activity = page();
+        android.webkit.WebView page = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.webview)).getView();
+        pick(activity, SubmitTestSupport.png("first.png"));
+        pick(activity, SubmitTestSupport.png("second.png"));
+        ((WebViewActivity.JSInterface) shadowOf(page).getJavascriptInterface("AndroidWebView")).suggestionSubmit("{\"xm\":\"张三\"}");
+        LooperWait.until(() -> PetitionServer.lastWebPost() != null);
+        JSONArray file = new JSONObject(PetitionServer.lastWebPost()).getJSONArray("file");
+        assertEquals(1, file.length());
+        assertEquals("second.png", file.getJSONObject(0).getString("imgName"));
+    }
+
+    @Test
+    public void fileInputIsAnsweredWhenPickerCancelledOrRightsRefused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebViewActivity activity = page();
+        final int[] answers = {0};
+        ValueCallback<Uri[]> input = value -> {
+            assertNull(value);
+            answers[0]++;
+        };
+        // the picker is left without a picture
+        activity.openFileChooserCallBackAboveL(input);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(new ComponentName(activity, MultiImageSelectorActivity.class), picker.intent.getComponent());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers[0]);
+        // the camera right is refused
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        activity.openFileChooserCallBackAboveL(input);
+        activity.onRequestPermissionsResult(PermissionUtils.CODE_MULTI_PERMISSION, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(2, answers[0]);
     }
 
     @Test

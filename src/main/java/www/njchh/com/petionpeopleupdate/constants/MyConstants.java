@@ -103,7 +103,7 @@ public class MyConstants {
     public static String UPDATE_URL = server("http://app.vendor.example:2223/appstore/xinfang/mass/jiangxi/mass_nanchang/version.xml");
 
     // 混合页面及其表单提交地址（WebViewActivity）
-    public static String WEB_VIEW_PAGE = server("http://192.168.2.31:8091/petition_people/src/index.html");
+    public static String WEB_VIEW_PAGE = server("https://192.168.2.31:8091/petition_people/src/index.html");
     public static String WEB_VIEW_POST = server("http://192.168.253.1:8081/6/php/demo4-post/test.php");
 
     // 公网IP查询（IpAdressUtils）

@@ -199,6 +199,8 @@ public class PztsActivity extends BaseActivity{
                 if (resultCode == Activity.RESULT_OK) {
                     //判断选择图片后附件数量
                     if (mSelectPath.size() < 5) {
+                        // 相册返回的是包括已选图片在内的全部选择，以它替换原有的附件
+                        mSelectPath.clear();
                         for (int i = 0; i < data.getStringArrayListExtra("select_result").size(); i++) {
                             if (mSelectPath.size() < 5) {
                                 File file = new File(data.getStringArrayListExtra("select_result").get(i));
@@ -317,7 +319,7 @@ public class PztsActivity extends BaseActivity{
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            Log.e("devlog-error", e.getLocalizedMessage());
+                            Log.e("devlog-error", e.toString());
                             dialog.dismiss();
                             Toast.makeText(PztsActivity.this, "数据提交失败", Toast.LENGTH_SHORT).show();
                         }

@@ -68,6 +68,17 @@ public class PztsActivityTest {
     }
 
     @Test
+    public void picturesPickedAgainAreAttachedOnce() throws Exception {
+        AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.pzts_attachment);
+        tapItem(grid, 0);
+        answerPicker(activity, pictures(png("road.png")));
+        // the picker comes back with the whole selection, the earlier picture included
+        tapItem(grid, 0);
+        answerPicker(activity, pictures(png("road.png"), png("drain.png")));
+        assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void noPictureIsRefusedAndNothingSent() throws Exception {
         activity.findViewById(R.id.pzts_submit).performClick();
         LooperWait.until(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -291,6 +291,9 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                         Toast.makeText(SuggestionActivity.this, "附件数目不能超过5个", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    // The picker hands back the whole selection, the passed-in one included, so it
+                    // replaces the list rather than adding to it.
+                    mSelectPath.clear();
                     for (int i = 0; i < data.getStringArrayListExtra("select_result").size(); i++) {
                         // The count is checked again on each entry, so a multi-selection stops
                         // adding as soon as the fifth attachment lands.
@@ -322,6 +325,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                         // available() is taken as the file size. It feeds both the empty-file and
                         // the 2 MB checks below.
                         long size = fis.available();
+                        fis.close();
                         Log.e("sdc", "文件大小:"+size);
                         // 打印文件路径
                         Log.e("sdc","文件地址:"+pathDe);
@@ -359,6 +363,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
 
 
                     } catch (Exception e) {
+                        Toast.makeText(SuggestionActivity.this, "附件添加失败", Toast.LENGTH_SHORT).show();
                         Log.e("sdc","异常"+e.toString());
                     }
                 }
@@ -600,8 +605,8 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
 
                         try {
                             JSONObject obj = new JSONObject(response);
-                            // A reply without "tag" or "msg" throws here. It is only logged, with
-                            // no toast, and the activity stays open.
+                            // A reply without "tag" or "msg" throws here. It is logged and shown as
+                            // a failure, and the activity stays open.
                             String tag = obj.getString("tag");
                             if (tag.equals("success")) {
                                 Toast.makeText(SuggestionActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
@@ -616,6 +621,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                             }
 
                         } catch (JSONException e) {
+                            Toast.makeText(SuggestionActivity.this, "人民建议提交失败", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }

@@ -72,6 +72,19 @@ public class SuggestionActivityTest {
     }
 
     @Test
+    public void pickingPicturesAgainTakesThePickersWholeSelection() throws Exception {
+        AdapterView<?> grid = activity.findViewById(R.id.suggestion_attachment);
+        tapItem(grid, 0);
+        popup().findViewById(R.id.item_popupwindows_Photo).performClick();
+        answerPicker(activity, pictures(png("a.png"), png("b.png")));
+        tapItem(grid, 0);
+        popup().findViewById(R.id.item_popupwindows_Photo).performClick();
+        // the picker hands back the whole selection: a.png unticked, b.png kept, c.png added
+        answerPicker(activity, pictures(png("b.png"), png("c.png")));
+        assertEquals(3, grid.getAdapter().getCount()); // the add cell and two pictures
+    }
+
+    @Test
     public void malformedEmailIsRefusedAndNothingSent() throws Exception {
         type(R.id.suggestion_e_mail, "lisi.example.com");
         activity.findViewById(R.id.suggestion_submit).performClick();

@@ -136,6 +136,7 @@ public class YytsActivity extends BaseActivity {
                 msgListView.removeFooterView(szdView);
                 msgListView.removeFooterView(nrflView);
                 msgListView.removeFooterView(sfdView);
+                msgListView.removeFooterView(jbView);
                 msgListView.removeFooterView(checkView);
                 msgListView.removeFooterView(fuJianView);
                 //由type决定信访的种类
@@ -693,10 +694,12 @@ public class YytsActivity extends BaseActivity {
     }
 
     /**
-     * Assigns a new engine to the textToSpeech field. str is spoken only after initialisation
-     * succeeds. An unsupported Chinese locale shows a toast, but speech is still attempted.
+     * Shuts down the current engine and assigns a new one to the textToSpeech field. str is spoken
+     * only after initialisation succeeds. An unsupported Chinese locale shows a toast, but speech
+     * is still attempted.
      */
     private void speakChina(final String str) {
+        textToSpeech.shutdown();
         textToSpeech = new TextToSpeech(YytsActivity.this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -709,6 +712,12 @@ public class YytsActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        textToSpeech.shutdown();
+        super.onDestroy();
     }
 
     public void speakpc(String str) {
@@ -798,6 +807,7 @@ public class YytsActivity extends BaseActivity {
                         File file = new File(img_path);
                         FileInputStream fis = new FileInputStream(img_path);
                         long size = fis.available();
+                        fis.close();
                         Log.e("sdc", "文件大小:" + size);
                         Log.e("sdc", "文件地址:" + img_path);
                         String[] blackList = getResources().getStringArray(R.array.illegalSuffix);

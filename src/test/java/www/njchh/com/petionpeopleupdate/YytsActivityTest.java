@@ -127,6 +127,19 @@ public class YytsActivityTest {
     }
 
     @Test
+    public void aNewFlowRemovesAnOpenLevelPicker() throws Exception {
+        start(2);
+        answer("张三");
+        answer("36010219900307123X");
+        answer("13800138000");
+        pick(activity.szdView, "江西省", "南昌市", "东湖区");
+        for (String text : new String[]{"八一大道1号", "李某", "某局", "某路2号"}) answer(text);
+        assertEquals("请选择被反映人级别", lastMsg(activity));
+        start(4);
+        assertEquals(0, ((ListView) activity.findViewById(R.id.msg_list_view)).getFooterViewsCount());
+    }
+
+    @Test
     public void aMalformedIdNumberIsRefusedAndAskedAgain() {
         start(0);
         answer("张三");

@@ -611,11 +611,12 @@ public class ManYiDuActivity extends BaseActivity implements View.OnClickListene
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // submitTag is true from the start of submitManYiDu until a failure or a
+                // submitTag is true from the tap that starts a submission until a failure or a
                 // non-success reply, which rejects repeated taps during that time.
                 if(submitTag){
                     Toast.makeText(this, "数据提交中，请不要重复提交", Toast.LENGTH_SHORT).show();
                 }else {
+                    submitTag = true;
                     // The request is sent only once getNetIp calls back, and only its third string
                     // argument is forwarded as the ip.
                     IpAdressUtils.getNetIp(new IpAdressUtils.CallBack() {
@@ -634,9 +635,6 @@ public class ManYiDuActivity extends BaseActivity implements View.OnClickListene
      * 网络请求提交数据
      */
     private void submitManYiDu(String ip) {
-        // Set before the request so a second tap on the button is turned away. It is cleared only
-        // in the failure paths below.
-        submitTag = true;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
@@ -683,7 +681,7 @@ public class ManYiDuActivity extends BaseActivity implements View.OnClickListene
                     // only the reply is read here.
                     JSONObject jsonObject = new JSONObject(content);
                     // Only a "tag" of "success" counts as accepted. Any other tag shows the
-                    // server's "msg" and allows another attempt.
+                    // server's "msg" and allows another attempt, as does a reply that cannot be read.
                     if(jsonObject.getString("tag").equals("success")){
                         Toast.makeText(ManYiDuActivity.this, "评价成功", Toast.LENGTH_SHORT).show();
 
@@ -698,6 +696,8 @@ public class ManYiDuActivity extends BaseActivity implements View.OnClickListene
                         submitTag = false;
                     }
                 } catch (JSONException e) {
+                    submitTag = false;
+                    Toast.makeText(ManYiDuActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

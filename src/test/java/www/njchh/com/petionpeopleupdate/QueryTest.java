@@ -92,6 +92,24 @@ public class QueryTest {
     }
 
     @Test
+    public void aRatingReplyThatIsNotJsonIsReportedAndTheRatingCanBeSentAgain() throws Exception {
+        Activity d = detail("李明", NO);
+        d.findViewById(R.id.query_result_detail_btn).performClick();
+        LooperWait.until(() -> shadowOf(d).peekNextStartedActivity() != null);
+        Activity m = Robolectric.buildActivity(ManYiDuActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        String submit = MyConstants.SUBMIT_MAN_YI_DU;
+        MyConstants.SUBMIT_MAN_YI_DU = MyConstants.WEB_VIEW_PAGE; // answers 200 with an HTML page
+        try {
+            m.findViewById(R.id.man_yi_du_btn).performClick();
+            LooperWait.until(() -> "评价失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            MyConstants.SUBMIT_MAN_YI_DU = submit;
+        }
+        m.findViewById(R.id.man_yi_du_btn).performClick();
+        LooperWait.until(() -> !PetitionServer.ratings().isEmpty());
+    }
+
+    @Test
     public void ratingIsStoredAndShownAsRated() throws Exception {
         Activity d = detail("李明", NO);
         d.findViewById(R.id.query_result_detail_btn).performClick();

@@ -2,7 +2,8 @@
  * Stand-in for multi-image-selector's MultiImageSelectorActivity (me.nereo, not served on Maven
  * Central). Lists the device's pictures from MediaStore, newest first, lets the user tick up to
  * max_select_count of them (one in single mode; default_list comes ticked) and returns their
- * paths under select_result. The camera cell (show_camera) is left out.
+ * paths under select_result, with any default_list entry it does not list kept, as the library
+ * does. The camera cell (show_camera) is left out.
  */
 package me.nereo.multi_image_selector;
 
@@ -57,7 +58,7 @@ public class MultiImageSelectorActivity extends Activity {
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
 
-        ArrayList<String> chosen = in.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
+        final ArrayList<String> chosen = in.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
         for (int i = 0; chosen != null && i < paths.size(); i++) {
             if (chosen.contains(paths.get(i)) && checked().size() < max) list.setItemChecked(i, true);
         }
@@ -75,6 +76,9 @@ public class MultiImageSelectorActivity extends Activity {
             @Override
             public void onClick(View v) {
                 ArrayList<String> result = checked();
+                for (int i = 0; chosen != null && i < chosen.size(); i++) {
+                    if (!paths.contains(chosen.get(i))) result.add(chosen.get(i));
+                }
                 if (result.isEmpty()) {
                     setResult(RESULT_CANCELED);
                 } else {

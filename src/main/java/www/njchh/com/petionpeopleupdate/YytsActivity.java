@@ -774,12 +774,13 @@ public class YytsActivity extends BaseActivity {
             case TAKE_PICTURE:
                 if (resultCode == RESULT_OK) {
                     // The five-attachment cap is checked before the loop and again for each
-                    // selected path. A selection that would pass five is cut off there: 3 attached
-                    // plus 4 chosen keeps 2.
+                    // selected path. The picker hands back the whole selection, the passed-in one
+                    // included, so it replaces the list rather than adding to it.
                     if (fuJianView.mSelectPath.size()>=5){
                         ToastUtil.show("附件数目不能超过5个");
                         return;
                     }
+                    fuJianView.mSelectPath.clear();
                     for (int i = 0; i < data.getStringArrayListExtra("select_result").size(); i++) {
                         if (fuJianView.mSelectPath.size()>=5){
                             ToastUtil.show("附件数目不能超过5个");

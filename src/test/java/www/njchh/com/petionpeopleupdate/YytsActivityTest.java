@@ -3,7 +3,10 @@ package www.njchh.com.petionpeopleupdate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.answerPicker;
 import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.findText;
+import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.pictures;
+import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.png;
 import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.popup;
 import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.popupWindow;
 
@@ -137,6 +140,20 @@ public class YytsActivityTest {
         assertEquals("请选择被反映人级别", lastMsg(activity));
         start(4);
         assertEquals(0, ((ListView) activity.findViewById(R.id.msg_list_view)).getFooterViewsCount());
+    }
+
+    @Test
+    public void pickingPicturesAgainTakesThePickersWholeSelection() throws Exception {
+        start(4);
+        for (String text : new String[]{"李四", "八一大道1号", "增设公交线路", "建议增设夜间公交"}) answer(text);
+        GridView grid = activity.fuJianView.findViewById(R.id.fujian_view_MyGridView);
+        grid.performItemClick(null, 0, 0);
+        popup().findViewById(R.id.item_popupwindows_Photo).performClick();
+        answerPicker(activity, pictures(png("a.png")));
+        grid.performItemClick(null, 0, 0);
+        popup().findViewById(R.id.item_popupwindows_Photo).performClick();
+        answerPicker(activity, pictures(png("a.png"), png("b.png"))); // the whole selection
+        assertEquals(2, activity.fuJianView.mSelectPath.size());
     }
 
     @Test

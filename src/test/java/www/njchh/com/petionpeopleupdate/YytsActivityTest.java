@@ -3,7 +3,10 @@ package www.njchh.com.petionpeopleupdate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.answerPicker;
 import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.findText;
+import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.pictures;
+import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.png;
 import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.popup;
 import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.popupWindow;
 
@@ -124,6 +127,33 @@ public class YytsActivityTest {
         assertEquals("江西省南昌市西湖区", ((TextView) q1.findViewById(R.id.xpopup_q1_sfd)).getText().toString());
         assertEquals("小区停水三天", ((TextView) q1.findViewById(R.id.xpopup_q1_zyss)).getText().toString());
         assertEquals(1, ((GridView) q1.findViewById(R.id.suggestion_attachment)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aNewFlowRemovesAnOpenLevelPicker() throws Exception {
+        start(2);
+        answer("张三");
+        answer("36010219900307123X");
+        answer("13800138000");
+        pick(activity.szdView, "江西省", "南昌市", "东湖区");
+        for (String text : new String[]{"八一大道1号", "李某", "某局", "某路2号"}) answer(text);
+        assertEquals("请选择被反映人级别", lastMsg(activity));
+        start(4);
+        assertEquals(0, ((ListView) activity.findViewById(R.id.msg_list_view)).getFooterViewsCount());
+    }
+
+    @Test
+    public void pickingPicturesAgainTakesThePickersWholeSelection() throws Exception {
+        start(4);
+        for (String text : new String[]{"李四", "八一大道1号", "增设公交线路", "建议增设夜间公交"}) answer(text);
+        GridView grid = activity.fuJianView.findViewById(R.id.fujian_view_MyGridView);
+        grid.performItemClick(null, 0, 0);
+        popup().findViewById(R.id.item_popupwindows_Photo).performClick();
+        answerPicker(activity, pictures(png("a.png")));
+        grid.performItemClick(null, 0, 0);
+        popup().findViewById(R.id.item_popupwindows_Photo).performClick();
+        answerPicker(activity, pictures(png("a.png"), png("b.png"))); // the whole selection
+        assertEquals(2, activity.fuJianView.mSelectPath.size());
     }
 
     @Test

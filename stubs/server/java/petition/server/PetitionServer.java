@@ -69,6 +69,7 @@ public final class PetitionServer {
     private static String base;
     private static File dir;
     private static int offeredVersion = 2, seq;
+    private static String offeredApk;
     private static JsonObject dict;
     private static JsonArray laws, offices;
     /** Case number → {petition, process, files, rating, rights}. */
@@ -118,6 +119,7 @@ public final class PetitionServer {
         cases.clear(); files.clear(); aliases.clear(); smsCodes.clear();
         petitions.clear(); ratings.clear(); webPosts.clear();
         offeredVersion = 2;
+        offeredApk = null;
         dict = load("dict.json").getAsJsonObject();
         laws = load("laws.json").getAsJsonArray();
         offices = load("offices.json").getAsJsonArray();
@@ -160,8 +162,11 @@ public final class PetitionServer {
 
     public static synchronized void setOfferedVersion(int version) { offeredVersion = version; }
 
+    /** Offers the APK under this file name; null offers it as mass_nanchang_v<version>.apk. */
+    public static synchronized void setApkName(String name) { offeredApk = name; }
+
     /** The APK file name the version XML names now. */
-    public static synchronized String apkName() { return "mass_nanchang_v" + offeredVersion + ".apk"; }
+    public static synchronized String apkName() { return offeredApk != null ? offeredApk : "mass_nanchang_v" + offeredVersion + ".apk"; }
 
     private static void handle(HttpExchange ex) {
         try {

@@ -1,6 +1,7 @@
 package www.njchh.com.petionpeopleupdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import petition.server.PetitionServer;
+import www.njchh.com.petionpeopleupdate.adapter.HistoryListItemAdapter;
+import www.njchh.com.petionpeopleupdate.bean.RecordBean;
 import www.njchh.com.petionpeopleupdate.bean.XFBean;
 import www.njchh.com.petionpeopleupdate.utils.ListDataSave;
 
@@ -56,5 +59,19 @@ public class HistoryTest {
         assertEquals(Arrays.asList("2024-03-15"), save.getDataList("touSuListTime"));
         assertEquals(Arrays.asList("李明"), save.getDataList("touSuListName"));
         assertEquals(1, list.getChildCount());
+    }
+
+    @Test
+    public void longPressWithOnlyAClickListenerIsHarmless() {
+        Activity h = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        RecordBean bean = new RecordBean();
+        bean.setXfId("NC202403150001");
+        bean.setTime("2024-03-15");
+        HistoryListItemAdapter adapter = new HistoryListItemAdapter(Arrays.asList(bean), h);
+        adapter.setOnItemClickListener((view, position) -> { });
+        RecyclerView list = h.findViewById(R.id.history_recyclerView);
+        list.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getChildAt(0).performLongClick());
     }
 }

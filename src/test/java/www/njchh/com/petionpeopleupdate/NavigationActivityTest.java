@@ -15,6 +15,12 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +33,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 
 import petition.server.PetitionServer;
+import www.njchh.com.petionpeopleupdate.adapter.NavigationListItemAdapter;
+import www.njchh.com.petionpeopleupdate.bean.LawListBean;
 import www.njchh.com.petionpeopleupdate.constants.MyConstants;
 import www.njchh.com.petionpeopleupdate.utils.UpdateManager;
 
@@ -43,6 +52,7 @@ public class NavigationActivityTest {
     @After
     public void offerDefaultVersion() {
         PetitionServer.setOfferedVersion(2);
+        PetitionServer.setApkName(null);
     }
 
     @Test
@@ -90,6 +100,40 @@ public class NavigationActivityTest {
         }
         LooperWait.until(() -> apk.length() == served.length);
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void anApkNameWithASpaceIsDownloaded() throws Exception {
+        PetitionServer.setApkName("mass nanchang v2.apk");
+        ExternalStorage.useThisTests();
+        NavigationActivity home = startWithUpdatePermissions();
+        LooperWait.until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_comfirm).performClick();
+        LooperWait.until(() -> started(home, Intent.ACTION_VIEW) != null);
+        assertTrue(new File(MyConstants.FILE_PATH + MyConstants.DOWNLOAD_DIR_NAME, "mass nanchang v2.apk").length() > 0);
+    }
+
+    @Test
+    public void aRowBelowARemovedLawReportsItsNewPosition() {
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        List<LawListBean> laws = new Gson().fromJson("[{\"zcfgmc\":\"信访工作条例\"},{\"zcfgmc\":\"江西省信访条例\"}]",
+                new TypeToken<List<LawListBean>>() {}.getType());
+        NavigationListItemAdapter adapter = new NavigationListItemAdapter(home, laws);
+        int[] tapped = {-1};
+        adapter.setOnItemClickListener((view, position) -> tapped[0] = position);
+        RecyclerView rv = new RecyclerView(home);
+        rv.setLayoutManager(new LinearLayoutManager(home));
+        rv.setAdapter(adapter);
+        layout(rv);
+        adapter.removeItme(0);
+        layout(rv);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(0, tapped[0]);
+    }
+
+    private static void layout(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
     }
 
     @Test

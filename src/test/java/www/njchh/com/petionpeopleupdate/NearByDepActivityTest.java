@@ -80,7 +80,7 @@ public class NearByDepActivityTest {
         }
         assertEquals(Arrays.asList("南昌市信访局", "红谷滩区信访局", "西湖区信访局", "东湖区信访局", "新建区信访局",
                 "江西省信访局", "青云谱区信访局", "青山湖区信访局"), names);
-        assertEquals(".64公里", text(list.getChildAt(0), R.id.text_kilometre));
+        assertEquals("0.64公里", text(list.getChildAt(0), R.id.text_kilometre));
         assertEquals("9.95公里", text(list.getChildAt(7), R.id.text_kilometre));
         assertEquals(8, map.getOverlays().size());
         assertEquals(28.6855, map.getOverlays().get(0).getPosition().latitude, 1e-9);

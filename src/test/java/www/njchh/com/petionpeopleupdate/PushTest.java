@@ -1,5 +1,6 @@
 package www.njchh.com.petionpeopleupdate;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import petition.server.PetitionServer;
+import www.njchh.com.petionpeopleupdate.adapter.PushListItemAdapter;
+import www.njchh.com.petionpeopleupdate.bean.PushBean;
 import www.njchh.com.petionpeopleupdate.bean.XFBean;
 import www.njchh.com.petionpeopleupdate.utils.ListDataSave;
 
@@ -121,5 +125,31 @@ public class PushTest {
         assertNull(shadowOf(detail).getNextStartedActivity());
         detail.findViewById(R.id.push_detail_btn_right).performClick();
         assertEquals("NC209901010099", shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void aRowBelowARemovedMessageReportsItsNewPosition() {
+        Activity list = Robolectric.buildActivity(PushListActivity.class).setup().get();
+        List<PushBean> messages = new ArrayList<>();
+        for (String caseNo : new String[]{"NC202403150001", "NC202404020002"}) {
+            PushBean bean = new PushBean();
+            bean.setId(caseNo);
+            bean.setContent("您的信访件已办结");
+            bean.setTag("1");
+            messages.add(bean);
+        }
+        PushListItemAdapter adapter = new PushListItemAdapter(list, messages);
+        int[] tapped = {-1, -1};
+        adapter.setOnItemClickListener((view, position) -> tapped[0] = position);
+        adapter.setOnItemLongClickListener((view, position) -> tapped[1] = position);
+        RecyclerView rv = list.findViewById(R.id.push_list_recyclerView);
+        rv.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.removeItme(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        row.performClick();
+        row.performLongClick();
+        assertArrayEquals(new int[]{0, 0}, tapped);
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import petition.server.PetitionServer;
+import www.njchh.com.petionpeopleupdate.utils.CountDownButtonHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -137,5 +140,19 @@ public class XinFangComplainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(PetitionServer.petitions().isEmpty());
+    }
+
+    @Test
+    public void aCancelledCountdownStopsAndFinishesOnce() {
+        Button button = activity.findViewById(R.id.xinfang_complain_get_code);
+        CountDownButtonHelper helper = new CountDownButtonHelper(button, "重新获取", "", 120, 1);
+        int[] finished = {0};
+        helper.setOnFinishListener(() -> finished[0]++);
+        helper.start();
+        helper.cancle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("重新获取", button.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        assertEquals(1, finished[0]);
     }
 }

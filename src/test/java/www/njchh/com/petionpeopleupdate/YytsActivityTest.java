@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.findText;
 import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.popup;
 import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.popupWindow;
+import static www.njchh.com.petionpeopleupdate.SubmitTestSupport.tapInPopup;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -69,8 +70,8 @@ public class YytsActivityTest {
         activity.findViewById(R.id.send).performClick();
     }
 
-    /** Picks province, city and district in the picker's address popup, then confirms. */
-    private void pick(SfdView view, String... names) throws InterruptedException {
+    /** Opens the picker's address popup and taps the names in turn. */
+    private void open(SfdView view, String... names) throws InterruptedException {
         view.findViewById(R.id.sfdView__area).performClick();
         for (final String name : names) {
             LooperWait.until(() -> {
@@ -78,8 +79,26 @@ public class YytsActivityTest {
             });
             findText(popup(), name).performClick();
         }
+    }
+
+    /** Picks province, city and district in the picker's address popup, then confirms. */
+    private void pick(SfdView view, String... names) throws InterruptedException {
+        open(view, names);
         LooperWait.until(() -> !popupWindow().isShowing());
         view.findViewById(R.id.sfdView_sure).performClick();
+    }
+
+    /** Starts a complaint and answers up to the picker of the place of residence. */
+    private SfdView residencePicker() {
+        start(0);
+        answer("张三");
+        answer("36010219900307123X");
+        answer("13800138000");
+        return activity.szdView;
+    }
+
+    private static String place(SfdView view) {
+        return ((TextView) view.findViewById(R.id.sfdView__area)).getText().toString();
     }
 
     @Test
@@ -124,6 +143,37 @@ public class YytsActivityTest {
         assertEquals("江西省南昌市西湖区", ((TextView) q1.findViewById(R.id.xpopup_q1_sfd)).getText().toString());
         assertEquals("小区停水三天", ((TextView) q1.findViewById(R.id.xpopup_q1_zyss)).getText().toString());
         assertEquals(1, ((GridView) q1.findViewById(R.id.suggestion_attachment)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aProvinceRepickedAfterACityDropsThatCity() throws Exception {
+        SfdView view = residencePicker();
+        open(view, "江西省", "南昌市");
+        LooperWait.until(() -> findText(popup(), "东湖区") != null);
+        tapInPopup("江西省");
+        tapInPopup("湖南省");
+        LooperWait.until(() -> findText(popup(), "长沙市") != null);
+        popup().findViewById(R.id.select_address_confirm).performClick();
+        assertEquals("湖南省", place(view));
+    }
+
+    @Test
+    public void aCancelledPickLeavesThePlaceAndItsCodeAsTheyWere() throws Exception {
+        SfdView view = residencePicker();
+        open(view, "湖南省", "长沙市");
+        LooperWait.until(() -> findText(popup(), "芙蓉区") != null);
+        popup().findViewById(R.id.select_address_cancle).performClick();
+        open(view);
+        popup().findViewById(R.id.select_address_confirm).performClick();
+        assertEquals("", place(view));
+
+        open(view, "江西省", "南昌市", "东湖区");
+        open(view, "湖南省");
+        LooperWait.until(() -> findText(popup(), "长沙市") != null);
+        popup().findViewById(R.id.select_address_cancle).performClick();
+        view.findViewById(R.id.sfdView_sure).performClick();
+        assertEquals("江西省南昌市东湖区", activity.yyxfBean.getZz());
+        assertEquals("360102", activity.yyxfBean.getZzdm());
     }
 
     @Test

@@ -150,15 +150,15 @@ public class FujianListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // FileOutputStream then truncates it, so a same-named download
                                 // overwrites it.
                                 fileName.createNewFile();
-                                FileOutputStream fos = new FileOutputStream(fileName);
-                                // Copies in 1024-byte chunks until read returns -1.
-                                byte[] by = new byte[1024];
-                                int read;
-                                while ((read = in.read(by)) != -1) {
-                                    fos.write(by, 0, read);
+                                try (FileOutputStream fos = new FileOutputStream(fileName)) {
+                                    // Copies in 1024-byte chunks until read returns -1.
+                                    byte[] by = new byte[1024];
+                                    int read;
+                                    while ((read = in.read(by)) != -1) {
+                                        fos.write(by, 0, read);
+                                    }
+                                    fos.flush();
                                 }
-                                fos.flush();
-                                fos.close();
                                 in.close();
                                 // The file is opened only after the stream has been flushed and
                                 // closed.

@@ -41,8 +41,8 @@ public class HistoryListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         myViewHolder.mXFHTV.setText(mList.get(finalPosition).getXfId());
         myViewHolder.mTiemTV.setText(mList.get(finalPosition).getTime());
-        // Both handlers are attached only when a click listener is set. Listeners set later reach
-        // only rows bound afterwards.
+        // Both handlers are attached only when a click listener is set; the long-click one calls
+        // its listener only if one is set. Listeners set later reach only rows bound afterwards.
         if (mOnItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -53,7 +53,9 @@ public class HistoryListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    mOnItemLongClickListener.onItemLongClick(view, finalPosition);
+                    if (mOnItemLongClickListener != null) {
+                        mOnItemLongClickListener.onItemLongClick(view, finalPosition);
+                    }
                     // Returning true consumes the long press, so a click does not also fire.
                     return true;
                 }

@@ -81,9 +81,9 @@ public class LocationListAdapter extends BaseAdapter {
         Double kilometre = DistanceUtil.getDistance(
                 new LatLng(myLocationPoiInfo.location.latitude,myLocationPoiInfo.location.longitude),otherLatLng);  //计算与当前位置的距离，单位为米
 
-        // "###.00" always prints two decimals and drops a leading zero. For example, 1234.5 m
-        // gives 1.2345 km and shows "1.23", while 500 m gives 0.5 km and shows ".50".
-        DecimalFormat decimalFormat=new DecimalFormat("###.00");
+        // "##0.00" always prints two decimals and keeps a leading zero. For example, 1234.5 m
+        // gives 1.2345 km and shows "1.23", while 500 m gives 0.5 km and shows "0.50".
+        DecimalFormat decimalFormat=new DecimalFormat("##0.00");
         holder.textKilometre.setText(decimalFormat.format(kilometre / 1000) + "公里");  //设置距离，单位为公里
         // Position 0 is shown as "1", so the row numbers line up with the 1-based marker numbers.
         holder.locationTagTV.setText((position + 1) + "");   //设置定位图标上的数字

@@ -43,16 +43,15 @@ public class NavigationListItemAdapter extends RecyclerView.Adapter<RecyclerView
             myViewHolder.mTitleTextView.setText(mList.get(position).getZcfgmc());
             myViewHolder.mTimeTextView.setText(mList.get(position).getCjsj());
 
-            final int finalPosition = position;
             // The listener is checked at bind time. Rows bound before setOnItemClickListener have
             // no click handler until they rebind.
             if(mOnItemClickListener != null){
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The position is fixed at bind time. notifyItemRemoved does not rebind
-                        // the rows after it, so they keep their earlier positions until rebound.
-                        mOnItemClickListener.onItemClick(view,finalPosition);
+                        // The position is read at click time, because notifyItemRemoved does not
+                        // rebind the rows after it.
+                        mOnItemClickListener.onItemClick(view,viewHolder.getAdapterPosition());
                     }
                 });
             }

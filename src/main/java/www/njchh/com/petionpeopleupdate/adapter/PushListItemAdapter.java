@@ -48,22 +48,24 @@ public class PushListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         myViewHolder.mContentTextView.setText(mList.get(position).getContent());
 
-        final int finalPosition = position;
+        // Both callbacks read the position at tap time, because notifyItemRemoved does not rebind
+        // the rows after it.
         if(mOnItemClickListener != null){
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mOnItemClickListener.onItemClick(view,finalPosition);
+                    mOnItemClickListener.onItemClick(view,holder.getAdapterPosition());
                 }
             });
 
-            // The long-click handler is attached only when a click listener exists, and it is
-            // called without a null check. So setOnItemLongClickListener must be set whenever
-            // setOnItemClickListener is. Returning true consumes the long press.
+            // The long-click handler is attached only when a click listener exists, and calls its
+            // listener only if one is set. Returning true consumes the long press.
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    mOnItemLongClickListener.onItemLongClick(v,finalPosition);
+                    if (mOnItemLongClickListener != null) {
+                        mOnItemLongClickListener.onItemLongClick(v,holder.getAdapterPosition());
+                    }
                     return true;
                 }
             });
@@ -78,8 +80,7 @@ public class PushListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * position must lie in 0..size-1. Rows after it keep the positions captured at their last bind
-     * until they rebind.
+     * position must lie in 0..size-1.
      */
     public void removeItme(int position){
         mList.remove(position);

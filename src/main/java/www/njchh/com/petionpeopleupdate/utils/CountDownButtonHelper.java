@@ -48,8 +48,9 @@ public class CountDownButtonHelper {
     }
 
     public void cancle() {
-        // Runs the finish actions at once: the button is re-enabled, the default text is restored
-        // and the listener is told.
+        // Stops the timer and runs the finish actions at once: the button is re-enabled, the
+        // default text is restored and the listener is told.
+        countDownTimer.cancel();
         countDownTimer.onFinish();
     }
 

@@ -70,11 +70,11 @@ public class HttpDownload {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 // 对地址中的文件名部分进行编码
                 String paths[] = urlString.split("/");
-                // Only the last path segment is URL-encoded. For example, ".../a b.apk" becomes
-                // ".../a+b.apk".
+                // Only the last path segment is URL-encoded, with a space as %20. For example,
+                // ".../a b.apk" becomes ".../a%20b.apk".
                 String urlFileName = paths[paths.length - 1];
                 urlString =urlString.replace(urlFileName,"");
-                String encodedName = URLEncoder.encode(urlFileName, "UTF-8");
+                String encodedName = URLEncoder.encode(urlFileName, "UTF-8").replace("+", "%20");
                 urlString += encodedName;
                 URL url = new URL(urlString);
                 HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();

@@ -81,8 +81,8 @@ public class MyFile {
     public static void appendFile(String fileName, String json) throws IOException{
         if (!isFileExit(MyConstants.DOWNLOAD_DIR_NAME, fileName)) {
             File file = MyFile.createSDFile(MyConstants.DOWNLOAD_DIR_NAME, fileName);
-            // Errors in this create branch propagate as IOException. Errors in the append branch
-            // are only printed.
+            // Errors in either branch propagate as IOException; the append branch also prints
+            // them.
             FileOutputStream fos = new FileOutputStream(file);
             byte[] bytes = json.getBytes("UTF-8");
             fos.write(bytes);
@@ -95,8 +95,10 @@ public class MyFile {
                         new FileOutputStream(file, true), "UTF-8"));
                 json = "\r\n" + json;
                 writer.write(json);
+                writer.flush();
             } catch(Exception e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 try {
                     if (writer != null) {
@@ -110,8 +112,8 @@ public class MyFile {
     }
 
     /**
-     * Returns null when the file does not exist and an empty list for an empty file. readLine
-     * strips the "\r\n" separators.
+     * Returns null when the file does not exist or cannot be opened, and an empty list for an
+     * empty file. readLine strips the "\r\n" separators.
      */
     public static List<String> readFile(String fileName) throws UnsupportedEncodingException{
         List<String> lines = new ArrayList<>();
@@ -126,6 +128,7 @@ public class MyFile {
             reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         String line = null;
         try {

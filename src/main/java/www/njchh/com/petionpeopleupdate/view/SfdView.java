@@ -61,6 +61,8 @@ public class SfdView  extends LinearLayout implements View.OnClickListener {
      * deepest level chosen. It stays null until the first pick.
      */
     private String zzdm;
+    /** The code of the place shown in sfdView__area, set together with its text. */
+    private String sfdZzdm;
     private String zzid = "0";
     Button sfdView_sure;
     public SureBack sureBack;
@@ -102,7 +104,9 @@ public class SfdView  extends LinearLayout implements View.OnClickListener {
     //底部弹出的地址选择页
     public void showAddressSelectPopUpWindow(final String tag) {
         // A new window and selector are built on every open, replacing addressSelector. The cached
-        // lists feed the new selector.
+        // lists feed the new selector, and the picked names start empty.
+        provinceName = "";
+        cityName = "";
         addrssSelectPop = new PopupWindow(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.select_address_popupwindows, null);
         addrssSelectPop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -162,6 +166,7 @@ public class SfdView  extends LinearLayout implements View.OnClickListener {
                         dialog.setCancelable(false);
                         getAddressList(1, city.getCityId(), "2", selector,tag);
                         provinceName = city.getCityName();
+                        cityName = "";
                         if (tag.equals("wtsd")) {
                             zzdm  = city.getCityXzqhdm();
                         }
@@ -186,6 +191,7 @@ public class SfdView  extends LinearLayout implements View.OnClickListener {
                             zzdm  = city.getCityXzqhdm();
                             sfdView__area.setText(provinceName + cityName
                                     + areaName);
+                            sfdZzdm = zzdm;
                         }
                         provinceName = "";
                         cityName = "";
@@ -277,6 +283,7 @@ public class SfdView  extends LinearLayout implements View.OnClickListener {
                                 if (areaList.size() == 0) {
                                     sfdView__area.setText(provinceName + cityName
                                             + areaName);
+                                    sfdZzdm = zzdm;
                                     addrssSelectPop.dismiss();
                                 } else {
                                     mAddressSelector.setCities(areaList);
@@ -294,9 +301,9 @@ public class SfdView  extends LinearLayout implements View.OnClickListener {
                     }
 
                 } catch (JSONException e) {
-                    // A JSONException is only logged. No message is shown and the popup stays as
-                    // it was.
+                    // A JSONException is logged and a message shown. The popup stays as it was.
                     e.printStackTrace();
+                    Toast.makeText(activity, "获取地址失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -324,6 +331,7 @@ public class SfdView  extends LinearLayout implements View.OnClickListener {
                 // Confirm accepts a partial pick, such as a province only. When the tag was
                 // "wtsd", zzdm then holds that level's code.
                 sfdView__area.setText(provinceName + cityName + areaName);
+                sfdZzdm = zzdm;
                 addrssSelectPop.dismiss();
                 provinceName = "";
                 cityName = "";
@@ -335,7 +343,7 @@ public class SfdView  extends LinearLayout implements View.OnClickListener {
                     if (sfdView__area.getText().toString().length() == 0) {
                         Toast.makeText(activity, "请选择事发地", Toast.LENGTH_LONG).show();
                     } else {
-                        sureBack.sureStrEvent(sfdView__area.getText().toString(), zzdm);
+                        sureBack.sureStrEvent(sfdView__area.getText().toString(), sfdZzdm);
                     }
                 }
                 break;

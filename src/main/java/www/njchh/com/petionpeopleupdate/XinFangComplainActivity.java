@@ -432,11 +432,9 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
                         Toast.makeText(XinFangComplainActivity.this, "附件数目不能超过5个", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    // 相册返回的是包括已选附件在内的全部选择，以它替换原有的附件
+                    mSelectPath.clear();
                     for (int i = 0; i < data.getStringArrayListExtra("select_result").size(); i++) {
-                        // 相册返回的是包括已选图片在内的全部选择，已有的不再加入
-                        if (mSelectPath.contains(data.getStringArrayListExtra("select_result").get(i))) {
-                            continue;
-                        }
                         if (mSelectPath.size() >= 5) {
                             Toast.makeText(XinFangComplainActivity.this, "附件数目不能超过5个", Toast.LENGTH_SHORT).show();
                             break;

@@ -1,6 +1,7 @@
 package www.njchh.com.petionpeopleupdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static www.njchh.com.petionpeopleupdate.YytsActivityTest.lastMsg;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import petition.server.PetitionServer;
@@ -83,6 +85,7 @@ public class YytsPopupsTest {
         assertEquals("您的信访件:" + no + "已提交，请耐心等待办理，也可以通过信访记录查看办理进度。", lastMsg(activity));
         assertTrue(!popup.isShowing());
         assertEquals(name, petition.get("xm").getAsString());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) assertFalse(log.tag, log.msg.contains(name));
         return petition;
     }
 
@@ -143,6 +146,31 @@ public class YytsPopupsTest {
         JsonObject p = submit(open(4, bean), R.id.xpopview_jianyi_sure, "孙七");
         assertEquals(Arrays.asList("增设公交线路", "建议开通至新区的公交", "06", "网上建议", "青山湖区北京东路5号"),
                 values(p, "tszt", "tsnr", "xfxs", "xfxsmc", "xxzz"));
+    }
+
+    @Test
+    public void aDoubleTapKeepsEachCaseOnceInTheHistory() throws Exception {
+        YyxfBean bean = bean();
+        bean.setCl_bt("拆迁补偿决定");
+        bean.setBfyr_xm("赵六");
+        bean.setBfyr_dw("某局");
+        bean.setBfyr_dz("某路3号");
+        bean.setBfyr_jb("科级");
+        bean.setBfyr_zw("科长");
+        bean.setBfydwmc("某物业公司");
+        bean.setJyzt("增设公交线路");
+        bean.setJynr("建议开通至新区的公交");
+        int[] sure = {R.id.xpopup_q1_sure, R.id.xpopup_q2_sure, R.id.xpopview_q3_sure, R.id.xpopview_q4_sure, R.id.xpopview_jianyi_sure};
+        ListDataSave history = new ListDataSave(RuntimeEnvironment.getApplication(), activity.getPackageName());
+        for (int type = 0; type < sure.length; type++) {
+            int saved = history.getDataList("touSuListID").size();
+            Dialog popup = open(type, bean);
+            popup.findViewById(sure[type]).performClick();
+            popup.findViewById(sure[type]).performClick();
+            LooperWait.until(() -> history.getDataList("touSuListID").size() >= saved + 2);
+            assertEquals(saved + 2, history.getDataList("touSuListID").size());
+            assertEquals(saved + 2, history.getDataList("touSuListName").size());
+        }
     }
 
     @Test

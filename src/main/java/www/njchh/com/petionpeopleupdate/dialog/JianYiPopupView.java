@@ -221,8 +221,9 @@ public class JianYiPopupView extends CenterPopupView {
             json.put("file", array);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show("提交失败");
+            return;
         }
-        Log.e("devuser-建议",json.toString());
         hud = KProgressHUD.create(getContext()).show();
         PostRequest<String> stringPostRequest = OkGo.<String>post(MyConstants.COMPLAINT_SUBMIT).params("Jsonstring", json.toString());
         stringPostRequest.execute(new StringCallback() {
@@ -252,6 +253,7 @@ public class JianYiPopupView extends CenterPopupView {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    ToastUtil.show("提交失败");
                 }
             }
             @Override
@@ -264,6 +266,9 @@ public class JianYiPopupView extends CenterPopupView {
         });
     }
     private void saveData(String time,String id,String name){
+        listTimeString.clear();
+        listIDString.clear();
+        listNameString.clear();
         if(dataSave.getDataList("touSuListID").size()>0){
             for(int i = 0 ;i<dataSave.getDataList("touSuListTime").size();i++)
             {

@@ -169,8 +169,8 @@ public class Q1_PopupView extends CenterPopupView {
 
     /**
      * Builds one JSON submission from the form and the bean and posts it. The bean must already be
-     * set, since its getters are read here. If any step throws, the remaining fields are skipped,
-     * but whatever was already put is still sent.
+     * set, since its getters are read here. If any step throws, nothing is sent and a failure
+     * toast is shown.
      */
     public void submitEvent(String ip) {
         JSONObject jsonObjectSend = new JSONObject();
@@ -261,10 +261,11 @@ public class Q1_PopupView extends CenterPopupView {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show("提交失败");
+            return;
         }
 
 
-        Log.e("submit-问题1", jsonObjectSend.toString());
         hud = KProgressHUD.create(getContext()).show();
         OkGo.<String>post(MyConstants.COMPLAINT_SUBMIT)
                 .params("Jsonstring", jsonObjectSend.toString())
@@ -279,8 +280,8 @@ public class Q1_PopupView extends CenterPopupView {
                         try {
                             JSONObject jsonObject = new JSONObject(tempValue);
                             // Only a tag of exactly "success" counts as accepted. If the body is
-                            // not JSON or has no tag, the exception is logged and no toast is
-                            // shown.
+                            // not JSON or has no tag, the exception is logged and a failure toast
+                            // is shown.
                             if (jsonObject.getString("tag").equals("success")) {
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                                 Date date = new Date();
@@ -303,6 +304,7 @@ public class Q1_PopupView extends CenterPopupView {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.show("提交失败");
                         }
                     }
 
@@ -322,8 +324,11 @@ public class Q1_PopupView extends CenterPopupView {
     }
 
     private void saveData(String time, String id, String name) {
-        // Stored lists are reloaded only when the ID list is non-empty. This method appends to the
+        // Stored lists are reloaded only when the ID list is non-empty. This method refills the
         // in-memory lists built in onCreate.
+        listTimeString.clear();
+        listIDString.clear();
+        listNameString.clear();
         if (dataSave.getDataList("touSuListID").size() > 0) {
             for (int i = 0; i < dataSave.getDataList("touSuListTime").size(); i++) {
                 listTimeString.add(dataSave.getDataList("touSuListTime").get(i).toString());

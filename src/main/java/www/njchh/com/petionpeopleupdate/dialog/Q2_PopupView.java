@@ -301,9 +301,10 @@ public class Q2_PopupView extends CenterPopupView {
             jsonObject.put("file", jsonArray);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show("提交失败");
+            return;
         }
 
-        Log.e("devlog-问题2", jsonObject.toString());
         //body参数
         PostRequest<String> complaintSubmitRequest = OkGo.<String>post(MyConstants.COMPLAINT_SUBMIT)
                 .params("Jsonstring", jsonObject.toString());
@@ -318,8 +319,8 @@ public class Q2_PopupView extends CenterPopupView {
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     // Only tag "success" counts as success. A missing tag or msg throws and is
-                    // caught below without a toast. hud is dismissed before parsing, so it closes
-                    // in every case.
+                    // caught below with a failure toast. hud is dismissed before parsing, so it
+                    // closes in every case.
                     if (jsonObject.getString("tag").equals("success")) {
                         // 保存数据 日期 编号 姓名
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -352,6 +353,7 @@ public class Q2_PopupView extends CenterPopupView {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show("提交失败");
                 }
             }
 
@@ -372,6 +374,9 @@ public class Q2_PopupView extends CenterPopupView {
      * back.
      */
     private void saveData(String date, String workNum, String peoPleName) {
+        listTimeString.clear();
+        listIDString.clear();
+        listNameString.clear();
         if (dataSave.getDataList("touSuListID").size() > 0) {
             for (int i = 0; i < dataSave.getDataList("touSuListTime").size(); i++) {
                 listTimeString.add(dataSave.getDataList("touSuListTime").get(i).toString());

@@ -390,9 +390,9 @@ public class Q3_PopupView extends CenterPopupView {
             jsonObject.put("file", jsonArray);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show("提交失败");
+            return;
         }
-
-        Log.e("devlog-被反映人", jsonObject.toString());
 
         hud = KProgressHUD.create(getContext()).show();
         OkGo.<String>post(MyConstants.COMPLAINT_SUBMIT)
@@ -409,7 +409,7 @@ public class Q3_PopupView extends CenterPopupView {
                         try {
                             JSONObject obj = new JSONObject(strEntity);
                             // getString throws if "tag" or "msg" is missing. The catch below then
-                            // swallows it and no toast is shown.
+                            // shows a failure toast.
                             if (obj.getString("tag").equals("success")) {
                                 ToastUtil.show("提交成功，信访件编号为:" + obj.getString("msg") + "请耐心等待");
 
@@ -440,6 +440,7 @@ public class Q3_PopupView extends CenterPopupView {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.show("提交失败");
                         }
                     }
 
@@ -458,6 +459,9 @@ public class Q3_PopupView extends CenterPopupView {
     private void saveData(String timeStr, String idStr, String nameStr) {
         // Stored lists are read back only when the ID list has entries. The time and name lists
         // are assumed to exist alongside it.
+        listTimeString.clear();
+        listIDString.clear();
+        listNameString.clear();
         if (dataSave.getDataList("touSuListID").size() > 0) {
             for (int i = 0; i < dataSave.getDataList("touSuListTime").size(); i++) {
                 listTimeString.add(dataSave.getDataList("touSuListTime").get(i).toString());

@@ -192,8 +192,7 @@ public class Q4_PopupView extends CenterPopupView {
      */
     public void submitEvent(String ip) {
         JSONObject mJsonObject = new JSONObject();
-        // If any put below throws, the outer catch ends building early. The request is still sent
-        // with the fields added so far.
+        // If anything below throws, the outer catch shows a failure toast and nothing is sent.
         try {
             mJsonObject.put("xm", xfr_xm_EditText.getText().toString().trim());
             // The fixed values from here to xfmddm are sent unchanged for every submission,
@@ -283,8 +282,9 @@ public class Q4_PopupView extends CenterPopupView {
             mJsonObject.put("file", array);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show("提交失败");
+            return;
         }
-        Log.e("demo-被反映人", mJsonObject.toString());
         hud = KProgressHUD.create(getContext()).show();
         OkGo.<String>post(MyConstants.COMPLAINT_SUBMIT)
                 .params("Jsonstring", mJsonObject.toString())
@@ -317,6 +317,7 @@ public class Q4_PopupView extends CenterPopupView {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.show("提交失败");
                         }
                     }
 
@@ -336,6 +337,9 @@ public class Q4_PopupView extends CenterPopupView {
     private void saveData(String time, String iD, String name) {
         // The stored lists are read only when the ID list is non-empty. The ID list is taken as
         // the one showing whether any history exists.
+        listTimeString.clear();
+        listIDString.clear();
+        listNameString.clear();
         if (dataSave.getDataList("touSuListID").size() > 0) {
             for (int i = 0; i < dataSave.getDataList("touSuListTime").size(); i++) {
                 listTimeString.add(dataSave.getDataList("touSuListTime").get(i).toString());

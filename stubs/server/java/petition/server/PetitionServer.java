@@ -69,6 +69,7 @@ public final class PetitionServer {
     private static String base;
     private static File dir;
     private static int offeredVersion = 2, seq;
+    private static String unreachable;
     private static JsonObject dict;
     private static JsonArray laws, offices;
     /** Case number → {petition, process, files, rating, rights}. */
@@ -160,6 +161,9 @@ public final class PetitionServer {
 
     public static synchronized void setOfferedVersion(int version) { offeredVersion = version; }
 
+    /** Requests whose path ends with pathEnd fail with HTTP 500, as when that service is down; null for none. */
+    public static synchronized void setUnreachable(String pathEnd) { unreachable = pathEnd; }
+
     /** The APK file name the version XML names now. */
     public static synchronized String apkName() { return "mass_nanchang_v" + offeredVersion + ".apk"; }
 
@@ -169,6 +173,7 @@ public final class PetitionServer {
             type = type == null ? "" : type.toLowerCase();
             byte[] body = readAll(ex.getRequestBody());
             synchronized (PetitionServer.class) {
+                if (unreachable != null && path.endsWith(unreachable)) throw new IllegalStateException("unreachable: " + path);
                 if (path.startsWith(SERVICE) && (type.startsWith("text/xml") || ex.getRequestHeaders().containsKey("SOAPAction"))) {
                     soap(ex, body);
                     return;

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import petition.server.PetitionServer;
@@ -26,8 +27,12 @@ public class RightProtectionDetailTest {
     }
 
     static Activity open(String caseNo) {
+        return start(caseNo).get();
+    }
+
+    static ActivityController<RightProtectionDetailActivity> start(String caseNo) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightProtectionDetailActivity.class);
-        return Robolectric.buildActivity(RightProtectionDetailActivity.class, intent.putExtra("id", caseNo)).setup().get();
+        return Robolectric.buildActivity(RightProtectionDetailActivity.class, intent.putExtra("id", caseNo)).setup();
     }
 
     @Test
@@ -53,5 +58,34 @@ public class RightProtectionDetailTest {
         Activity activity = open("NC209901010099");
         LooperWait.until(activity::isFinishing);
         assertEquals("未查询到该信访件", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReplyForTheScreenBeforeARotationIsDropped() throws Exception {
+        Activity activity;
+        synchronized (PetitionServer.class) { // the stand-in answers only after the rotation
+            ActivityController<RightProtectionDetailActivity> unknown = start("NC209901010099");
+            pager(unknown.get()).setCurrentItem(0, false);
+            activity = unknown.recreate().get();
+        }
+        LooperWait.until(activity::isFinishing);
+        assertEquals("未查询到该信访件", ShadowToast.getTextOfLatestToast());
+
+        PetitionServer.setUnreachable("getFhyjs.do");
+        try {
+            synchronized (PetitionServer.class) {
+                ActivityController<RightProtectionDetailActivity> known = start("NC202403150001");
+                pager(known.get()).setCurrentItem(6, false);
+                activity = known.recreate().get();
+            }
+            LooperWait.until(() -> "查询连接超时".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(6, pager(activity).getCurrentItem());
+        } finally {
+            PetitionServer.setUnreachable(null);
+        }
+    }
+
+    private static ViewPager pager(Activity activity) {
+        return activity.findViewById(R.id.right_protection_detail_viewpager);
     }
 }

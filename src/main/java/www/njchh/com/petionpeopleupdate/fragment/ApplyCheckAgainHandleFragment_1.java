@@ -131,6 +131,9 @@ public class ApplyCheckAgainHandleFragment_1 extends BaseFragment {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e(TAG, "复查接待处理情况，与服务器连接成功：" + content);
                 dialog.dismiss();
                 // Set on any reply, so the query is never repeated when the fragment is shown
@@ -139,7 +142,7 @@ public class ApplyCheckAgainHandleFragment_1 extends BaseFragment {
                 try {
                     JSONObject object = new JSONObject(content);
                     // "msg" carries the record as a JSON string, which Gson parses again below. A
-                    // reply without "msg" or "success" ends in the catch and shows nothing.
+                    // reply without "msg" or "success" ends in the catch, which shows a toast.
                     String jsonData = object.getString("msg");
                     boolean success = object.getBoolean("success");
                     if (success) {
@@ -153,12 +156,16 @@ public class ApplyCheckAgainHandleFragment_1 extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 mHasLoadedOnce = true;
                 // This message is shown for every failure, not only for timeouts.

@@ -139,6 +139,9 @@ public class ApplyCheckAgainHandleFragment_2 extends BaseFragment {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e(TAG, "复查接待处理情况，与服务器连接成功：" + content);
                 dialog.dismiss();
                 // Marked loaded even if the body turns out unusable, so it is not fetched again.
@@ -161,12 +164,16 @@ public class ApplyCheckAgainHandleFragment_2 extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 // A failed query is also final; becoming visible again does not retry it.
                 mHasLoadedOnce = true;

@@ -129,6 +129,9 @@ public class ApplyReviewHandleFragment_1 extends BaseFragment {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e(TAG, "复核接待处理情况，与服务器连接成功：" + content);
                 dialog.dismiss();
                 // Set before parsing, so even an unreadable reply stops further requests.
@@ -136,7 +139,7 @@ public class ApplyReviewHandleFragment_1 extends BaseFragment {
                 try {
                     JSONObject object = new JSONObject(content);
                     // "msg" is a JSON string holding the record, parsed below by Gson. Without
-                    // "msg" or "success" the catch is reached and nothing is shown.
+                    // "msg" or "success" the catch is reached and shows a toast.
                     String jsonData = object.getString("msg");
                     boolean success = object.getBoolean("success");
                     if (success) {
@@ -150,12 +153,16 @@ public class ApplyReviewHandleFragment_1 extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 // Failure also counts as loaded, so there is no retry on later visibility.
                 mHasLoadedOnce = true;

@@ -161,6 +161,9 @@ public class ApplyReviewHandleFragment_2 extends BaseFragment {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e(TAG, "复核接待处理情况，与服务器连接成功：" + content);
                 dialog.dismiss();
                 mHasLoadedOnce = true;
@@ -177,12 +180,16 @@ public class ApplyReviewHandleFragment_2 extends BaseFragment {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 mHasLoadedOnce = true;
                 // Every failure reaches this callback, and the same toast text appears whatever

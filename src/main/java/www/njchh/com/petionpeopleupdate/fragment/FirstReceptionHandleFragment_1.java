@@ -171,6 +171,9 @@ public class FirstReceptionHandleFragment_1 extends BaseFragment {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 Log.e(TAG, "初次接待处理情况，与服务器连接成功：" + content);
                 mHasLoadedOnce = true;
@@ -187,12 +190,16 @@ public class FirstReceptionHandleFragment_1 extends BaseFragment {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 mHasLoadedOnce = true;
                 // Any failure ends here, and the toast wording is the same regardless of the

@@ -135,6 +135,9 @@ public class FirstReceptionHandleFragment_2 extends BaseFragment {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e(TAG, "初访接待处理情况，与服务器连接成功：" + content);
                 dialog.dismiss();
                 // Set before parsing and also on failure, so neither a bad response nor a failed
@@ -153,6 +156,7 @@ public class FirstReceptionHandleFragment_2 extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -160,6 +164,9 @@ public class FirstReceptionHandleFragment_2 extends BaseFragment {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 mHasLoadedOnce = true;
                 Toast.makeText(getActivity(), "查询连接超时", Toast.LENGTH_SHORT).show();

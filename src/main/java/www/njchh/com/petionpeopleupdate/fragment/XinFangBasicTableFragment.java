@@ -146,6 +146,9 @@ public class XinFangBasicTableFragment extends BaseFragment {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e(TAG, "信访基本信息查询，与服务器连接成功：" + content);
                 dialog.dismiss();
                 // Set before parsing and on failure too, so no response leads to a second request
@@ -169,6 +172,7 @@ public class XinFangBasicTableFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -176,6 +180,9 @@ public class XinFangBasicTableFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 mHasLoadedOnce =true;
                 Toast.makeText(getActivity(), "查询连接超时", Toast.LENGTH_SHORT).show();

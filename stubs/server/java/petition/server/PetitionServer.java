@@ -70,6 +70,7 @@ public final class PetitionServer {
     private static File dir;
     private static int offeredVersion = 2, seq;
     private static String offeredApk;
+    private static String unreachable;
     private static JsonObject dict;
     private static JsonArray laws, offices;
     /** Case number → {petition, process, files, rating, rights}. */
@@ -164,6 +165,8 @@ public final class PetitionServer {
 
     /** Offers the APK under this file name; null offers it as mass_nanchang_v<version>.apk. */
     public static synchronized void setApkName(String name) { offeredApk = name; }
+    /** Requests whose path ends with pathEnd fail with HTTP 500, as when that service is down; null for none. */
+    public static synchronized void setUnreachable(String pathEnd) { unreachable = pathEnd; }
 
     /** The APK file name the version XML names now. */
     public static synchronized String apkName() { return offeredApk != null ? offeredApk : "mass_nanchang_v" + offeredVersion + ".apk"; }
@@ -174,6 +177,7 @@ public final class PetitionServer {
             type = type == null ? "" : type.toLowerCase();
             byte[] body = readAll(ex.getRequestBody());
             synchronized (PetitionServer.class) {
+                if (unreachable != null && path.endsWith(unreachable)) throw new IllegalStateException("unreachable: " + path);
                 if (path.startsWith(SERVICE) && (type.startsWith("text/xml") || ex.getRequestHeaders().containsKey("SOAPAction"))) {
                     soap(ex, body);
                     return;

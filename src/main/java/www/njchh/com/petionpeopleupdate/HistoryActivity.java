@@ -177,7 +177,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        View view = inflater.inflate(R.layout.activity_history, null, false);
+        View view = getWindow().getDecorView();
         popWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 

@@ -240,6 +240,10 @@ public class LawListActivity extends BaseActivity implements View.OnClickListene
                 // Both the failure and success paths stop the refresh spinner and hide the
                 // load-more view.
                 super.onFailure(error);
+                // A failed load-more asks for the same page again next time.
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 //取消刷新的图标显示
                 mSwipeRefreshLayout.setRefreshing(false);
                 loadMoreLL.setVisibility(View.GONE);

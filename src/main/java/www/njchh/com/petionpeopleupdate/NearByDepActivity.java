@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -371,16 +370,7 @@ public class NearByDepActivity extends BaseActivity implements View.OnClickListe
 
             mMapView.showZoomControls(false); // 隐藏放大缩小按钮
             // 开始检索周围POI
-            new Thread(new Runnable() {
-                // The worker thread gets its own Looper before the search starts. Looper.loop()
-                // then blocks, so the thread keeps running as long as that looper does.
-                @Override
-                public void run() {
-                    Looper.prepare();
-                    searchNeayBy();
-                    Looper.loop();
-                }
-            }).start();
+            searchNeayBy();
         }
 
         public void onReceivePoi(BDLocation arg0) {

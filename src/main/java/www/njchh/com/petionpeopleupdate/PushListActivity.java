@@ -173,7 +173,7 @@ public class PushListActivity extends BaseActivity implements View.OnClickListen
                 getWindow().setAttributes(lp);
             }
         });
-        View view = layoutInflater.inflate(R.layout.activity_push_list, null);
+        View view = getWindow().getDecorView();
         // Gravity.CENTER with zero offsets centres the popup on the screen.
         popWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
@@ -206,6 +206,7 @@ public class PushListActivity extends BaseActivity implements View.OnClickListen
                 listIDString.remove(i);
                 listTagString.remove(i);
                 listTimeString.remove(i);
+                break;
             }
         }
         dataSave.setDataList("pushListID", listIDString);

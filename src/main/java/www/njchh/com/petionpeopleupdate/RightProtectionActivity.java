@@ -219,7 +219,7 @@ public class RightProtectionActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        View rootView = inflater.inflate(R.layout.activity_right_protection, null);
+        View rootView = getWindow().getDecorView();
         popWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 

@@ -22,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import petition.server.PetitionServer;
+import www.njchh.com.petionpeopleupdate.constants.MyConstants;
 
 @RunWith(RobolectricTestRunner.class)
 public class LawTest {
@@ -62,5 +64,24 @@ public class LawTest {
         android.webkit.WebView web = (android.webkit.WebView) ((WebView) d.findViewById(R.id.law_detail_web_view)).getView();
         LooperWait.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h3>信访工作条例</h3>"));
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        Activity a = Robolectric.buildActivity(LawListActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.law_list_recyclerView);
+        LooperWait.until(() -> list.getAdapter().getItemCount() == 10);
+        String served = MyConstants.LAW_LIST;
+        MyConstants.LAW_LIST = "http://127.0.0.1:1/appzcfg";
+        try {
+            list.smoothScrollToPosition(9);
+            LooperWait.until(() -> "数据获取，与服务器连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            MyConstants.LAW_LIST = served;
+        }
+        list.scrollToPosition(0);
+        LooperWait.until(() -> !list.canScrollVertically(-1));
+        list.smoothScrollToPosition(9);
+        LooperWait.until(() -> list.getAdapter().getItemCount() == 13);
     }
 }

@@ -117,4 +117,15 @@ public class NearByDepActivityTest {
         assertEquals(0, list().getCount());
         assertTrue(map.getOverlays().isEmpty());
     }
+
+    @Test
+    public void searchLeavesNoThreadRunning() throws Exception {
+        open(28.68, 115.86);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t == Thread.currentThread()) continue;
+            for (StackTraceElement e : t.getStackTrace()) {
+                assertTrue(t + " still runs " + e, !e.getClassName().startsWith(NearByDepActivity.class.getName()));
+            }
+        }
+    }
 }

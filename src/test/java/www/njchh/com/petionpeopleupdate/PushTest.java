@@ -122,4 +122,18 @@ public class PushTest {
         detail.findViewById(R.id.push_detail_btn_right).performClick();
         assertEquals("NC209901010099", shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
     }
+
+    @Test
+    public void deletingOneOfTwoSameTimeMessagesKeepsTheOthers() {
+        saved.setDataList("pushListContent", Arrays.asList("您的信访件已办结", "请对办理结果评价", "您的信访件已受理"));
+        saved.setDataList("pushListID", Arrays.asList("NC202403150001", "NC202404020002", "NC202404020003"));
+        saved.setDataList("pushListTag", Arrays.asList("1", "1", "1"));
+        saved.setDataList("pushListTime", Arrays.asList("2024-04-02 10:00:00", "2024-04-02 10:00:00", "2024-04-02 11:00:00"));
+        Activity list = Robolectric.buildActivity(PushListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.push_list_recyclerView);
+        rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.button1).performClick();
+        assertEquals(Arrays.asList("NC202404020002", "NC202404020003"), saved.getDataList("pushListID"));
+        assertEquals(2, rv.getAdapter().getItemCount());
+    }
 }

@@ -252,6 +252,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(HistoryActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
 

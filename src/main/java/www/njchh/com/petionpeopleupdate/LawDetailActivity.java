@@ -141,6 +141,7 @@ public class LawDetailActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LawDetailActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -139,9 +139,11 @@ public class LawListActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Load more only once scrolling stops with the last adapter item visible. For
-                // example, with 10 items the last visible index is 9, and 9 + 1 == 10.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                // Load more only once scrolling stops with the last adapter item visible and no
+                // load-more is under way. For example, with 10 items the last visible index is 9,
+                // and 9 + 1 == 10.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()
+                        && loadMoreLL.getVisibility() != View.VISIBLE) {
                     // 加载更多功能的代码
                     if (canLoad) {
                         // Incremented before the request because getLawList reads currentPage.
@@ -216,6 +218,7 @@ public class LawListActivity extends BaseActivity implements View.OnClickListene
                         if(mList.size()==0){
                             noRecordTextView.setVisibility(View.VISIBLE);
                         }else{
+                            noRecordTextView.setVisibility(View.GONE);
                             mAdapter.notifyDataSetChanged();
 
                         }
@@ -231,6 +234,10 @@ public class LawListActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    loadMoreLL.setVisibility(View.GONE);
+                    mProgressWheel.stopSpinning();
+                    Toast.makeText(LawListActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -139,10 +139,10 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void noPermission(List<String> denied, boolean quick) {
-                // The toast is skipped only when all three update permissions are denied together;
-                // any other denial shows it.
-                if(denied.contains(Permission.REQUEST_INSTALL_PACKAGES)&&
-                        denied.contains(Permission.READ_EXTERNAL_STORAGE)&&denied.contains(Permission.WRITE_EXTERNAL_STORAGE)){return;}
+                // The toast shows when any of the three update permissions is denied; other
+                // denials skip it.
+                if(!denied.contains(Permission.REQUEST_INSTALL_PACKAGES)&&
+                        !denied.contains(Permission.READ_EXTERNAL_STORAGE)&&!denied.contains(Permission.WRITE_EXTERNAL_STORAGE)){return;}
                 Toast.makeText(NavigationActivity.this, "版本更新需要开启相关权限", Toast.LENGTH_LONG).show();
             }
         });

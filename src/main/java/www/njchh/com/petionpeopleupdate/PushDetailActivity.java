@@ -179,6 +179,7 @@ public class PushDetailActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PushDetailActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -197,6 +197,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "服务器返回数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -255,6 +256,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(QRCodeScanActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
 

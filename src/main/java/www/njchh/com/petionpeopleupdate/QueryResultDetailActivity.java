@@ -223,6 +223,7 @@ public class QueryResultDetailActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(QueryResultDetailActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
 

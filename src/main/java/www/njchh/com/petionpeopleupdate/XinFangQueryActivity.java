@@ -158,6 +158,7 @@ public class XinFangQueryActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(XinFangQueryActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
 

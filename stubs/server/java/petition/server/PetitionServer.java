@@ -121,6 +121,7 @@ public final class PetitionServer {
         petitions.clear(); ratings.clear(); webPosts.clear();
         offeredVersion = 2;
         offeredApk = null;
+        unreachable = null;
         dict = load("dict.json").getAsJsonObject();
         laws = load("laws.json").getAsJsonArray();
         offices = load("offices.json").getAsJsonArray();

@@ -275,7 +275,6 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
                 e.printStackTrace();
             }
 
-            Log.e(TAG, "信访投诉数据上传：" + jsonResult.toString());
             // 服务器测试
             RequestParams params = new RequestParams();
             params.put("username", jsonResult.toString());
@@ -326,7 +325,6 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
                 e.printStackTrace();
             }
 
-            Log.e(TAG, "人民建议数据上传：" + jsonText.toString());
             // 服务器测试
             RequestParams params = new RequestParams();
             params.put("username", jsonText.toString());

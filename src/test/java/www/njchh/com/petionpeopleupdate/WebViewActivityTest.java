@@ -1,6 +1,7 @@
 package www.njchh.com.petionpeopleupdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,6 +86,7 @@ public class WebViewActivityTest {
         LooperWait.until(() -> PetitionServer.lastWebPost() != null);
         JSONObject posted = new JSONObject(PetitionServer.lastWebPost());
         assertEquals("张三", posted.getString("xm"));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) assertFalse(log.tag, log.msg.contains("张三"));
         assertEquals("page.png", posted.getJSONArray("file").getJSONObject(0).getString("imgName"));
         assertTrue(posted.getJSONArray("file").getJSONObject(0).getString("imgContent").length() > 0);
     }
@@ -110,6 +113,7 @@ public class WebViewActivityTest {
         JSONArray file = new JSONObject(PetitionServer.lastWebPost()).getJSONArray("file");
         assertEquals(1, file.length());
         assertEquals("second.png", file.getJSONObject(0).getString("imgName"));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) assertFalse(log.tag, log.msg.contains("张三"));
     }
 
     @Test

@@ -3,7 +3,6 @@ package www.njchh.com.petionpeopleupdate;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -348,13 +347,8 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 未授予（或申请被打断、结果为空）时不会选图，文件选择框按取消处理
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            granted &= result == PackageManager.PERMISSION_GRANTED;
-        }
-        if (!granted) {
+        if (!PermissionUtils.requestPermissionsResult(this, requestCode, permissions, grantResults, mPermissionGrant)) {
             cancelFileChooser();
         }
-        PermissionUtils.requestPermissionsResult(this, requestCode, permissions, grantResults, mPermissionGrant);
     }
 }

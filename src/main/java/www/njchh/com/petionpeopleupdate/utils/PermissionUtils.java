@@ -37,18 +37,19 @@ public class PermissionUtils {
     }
 
     /**
-     * 在 onRequestPermissionsResult 中调用
+     * 在 onRequestPermissionsResult 中调用；返回是否全部授予
      */
-    public static void requestPermissionsResult(Activity activity, int requestCode, String[] permissions,
+    public static boolean requestPermissionsResult(Activity activity, int requestCode, String[] permissions,
                                                 int[] grantResults, PermissionGrant grant) {
         if (requestCode != CODE_MULTI_PERMISSION || grantResults.length == 0) {
-            return;
+            return false;
         }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
-                return;
+                return false;
             }
         }
         grant.onPermissionGranted(CODE_MULTI_PERMISSION);
+        return true;
     }
 }

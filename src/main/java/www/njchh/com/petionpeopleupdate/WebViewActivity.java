@@ -171,7 +171,7 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
         switch (requestCode) {
             case XINFANG_COMPLAIN_REQUEST_IMAGE:
                 switch (resultCode) {
-                    case -1:
+                    case RESULT_OK:
                         ArrayList<String> path = data.getStringArrayListExtra("select_result");
                         // 网页的选择框每次只接收一张图片，新选的替换原来的
                         mSelectPath.clear();

@@ -427,7 +427,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (mSelectPath.size() >= 5) {
                         Toast.makeText(XinFangComplainActivity.this, "附件数目不能超过5个", Toast.LENGTH_SHORT).show();
                         return;
@@ -452,7 +452,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case TAKE_FILE:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     try {
                         String path = FilePathUtils.getImageOrFileAbsolutePath(XinFangComplainActivity.this, uri);

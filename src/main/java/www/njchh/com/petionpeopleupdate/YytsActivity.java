@@ -337,7 +337,7 @@ public class YytsActivity extends BaseActivity {
      * attach a footer picker, whose callback records the choice and asks the next prompt.
      */
     public void received(String body, Boolean speak, String errorStr) {
-        Msg msg = new Msg(body, 0);
+        Msg msg = new Msg(body, Msg.TYPE_RECEIVED);
         msgList.add(msg);
         adapter.notifyDataSetChanged();//当有新消息时，刷新消息列表的显示
         msgListView.setSelection(msgList.size());//将消息列表定位到最底端

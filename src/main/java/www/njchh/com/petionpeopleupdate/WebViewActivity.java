@@ -63,7 +63,7 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
         @Override
         public void onPermissionGranted(int requestCode) {
             switch (requestCode) {
-                case 100:
+                case PermissionUtils.CODE_MULTI_PERMISSION:
                     choosePicture();
                     break;
             }

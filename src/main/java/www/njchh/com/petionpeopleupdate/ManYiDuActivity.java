@@ -621,8 +621,8 @@ public class ManYiDuActivity extends BaseActivity implements View.OnClickListene
                     // argument is forwarded as the ip.
                     IpAdressUtils.getNetIp(new IpAdressUtils.CallBack() {
                         @Override
-                        public void getResult(Boolean b, String s, String s1, String s2) {
-                            submitManYiDu(s1);
+                        public void getResult(Boolean result, String country, String ip, String city) {
+                            submitManYiDu(ip);
                         }
                     });
 

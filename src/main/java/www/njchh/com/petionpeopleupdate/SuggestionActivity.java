@@ -460,8 +460,8 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 if (curTime - mLastClickTime > TIME_INTERVAL) {
                     IpAdressUtils.getNetIp(new IpAdressUtils.CallBack() {
                         @Override
-                        public void getResult(Boolean flag, String countryName, String ip, String countryId) {
-                            // The flag and country values are ignored. Field validation happens
+                        public void getResult(Boolean flag, String country, String ip, String city) {
+                            // The flag, country and city values are ignored. Field validation happens
                             // inside submitData, so it runs only after the lookup answers.
                             submitData(ip);
                         }

@@ -610,7 +610,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
 
                         IpAdressUtils.getNetIp(new IpAdressUtils.CallBack() {
                             @Override
-                            public void getResult(Boolean success, String response, String ip, String location) {
+                            public void getResult(Boolean success, String country, String ip, String location) {
                                 submitData(ip);
                             }
                         });
@@ -1260,7 +1260,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
                 if (jsonData.equals("true")) {
                     IpAdressUtils.getNetIp(new IpAdressUtils.CallBack() {
                         @Override
-                        public void getResult(Boolean success, String response, String ip, String location) {
+                        public void getResult(Boolean success, String country, String ip, String location) {
                             submitData(ip);
                         }
                     });

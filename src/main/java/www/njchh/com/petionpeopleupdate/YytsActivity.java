@@ -467,12 +467,12 @@ public class YytsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void sureEvent(Boolean xx, Boolean xy, Boolean xz, Boolean xxx, Boolean xxxx) {
-                    yyxfBean.setBool_sfyfhyjs(xx);
-                    yyxfBean.setBool_fysfsl(xy);
-                    yyxfBean.setBool_sfyjxxzfy(xz);
-                    yyxfBean.setBool_zcjgsfysl(xxx);
-                    yyxfBean.setBool_sfyygk(xxxx);
+                public void sureEvent(Boolean sfyfhyjs, Boolean fysfsl, Boolean sfyjxxzfy, Boolean zcjgsfysl, Boolean sfyygk) {
+                    yyxfBean.setBool_sfyfhyjs(sfyfhyjs);
+                    yyxfBean.setBool_fysfsl(fysfsl);
+                    yyxfBean.setBool_sfyjxxzfy(sfyjxxzfy);
+                    yyxfBean.setBool_zcjgsfysl(zcjgsfysl);
+                    yyxfBean.setBool_sfyygk(sfyygk);
                 }
             });
             msgListView.addFooterView(checkView);
@@ -745,10 +745,10 @@ public class YytsActivity extends BaseActivity {
         //设置回调接口，识别结果追加到输入框
         mIat.setListener(new RecognizerDialogListener() {
             @Override
-            public void onResult(RecognizerResult recognizerResult, boolean b) {
+            public void onResult(RecognizerResult recognizerResult, boolean isLast) {
                 // Recognised text is appended to whatever is already typed rather than replacing
                 // it. A callback with the flag set adds nothing.
-                if (!b) {
+                if (!isLast) {
                     String text = FlyUtil.parseVoice(recognizerResult.getResultString());
                     inputText.setText(String.valueOf(inputText.getText()) + text);
                 }

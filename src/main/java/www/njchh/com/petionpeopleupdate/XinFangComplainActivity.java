@@ -301,7 +301,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
 
                     // 停止麦克风监听
                     @Override
-                    public void onError(SpeechError arg0) {
+                    public void onError(SpeechError error) {
                         mRecognizerDialog.dismiss();
                     }
                 });

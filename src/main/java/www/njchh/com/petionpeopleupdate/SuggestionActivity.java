@@ -195,9 +195,9 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         picPopUp.setContentView(view);
 
         RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-        Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Files);
-        Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        Button photo = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+        Button files = (Button) view.findViewById(R.id.item_popupwindows_Files);
+        Button cancel = (Button) view.findViewById(R.id.item_popupwindows_cancel);
         // Tapping the area around the panel closes the popup the same way the cancel button does.
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 ll_popup.clearAnimation();
             }
         });
-        bt1.setOnClickListener(new View.OnClickListener() {
+        photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The picker is launched before dismissing, so the popup closes while the next
@@ -216,7 +216,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 ll_popup.clearAnimation();
             }
         });
-        bt2.setOnClickListener(new View.OnClickListener() {
+        files.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chooseFile();
@@ -224,7 +224,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 ll_popup.clearAnimation();
             }
         });
-        bt3.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 picPopUp.dismiss();

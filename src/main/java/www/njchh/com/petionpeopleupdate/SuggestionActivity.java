@@ -561,7 +561,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
      * name of one submission share a position. The stored lists are loaded only when the ID list
      * is non-empty. The new entry goes to index 0, so the newest record comes first.
      */
-    private void saveData(String time, String s, String name) {
+    private void saveData(String time, String xinfangID, String name) {
         if(dataSave.getDataList("touSuListID").size()>0){
             for(int i = 0;i<dataSave.getDataList("touSuListTime").size();i++){
                 listTimeString.add(dataSave.getDataList("touSuListTime").get(i).toString());
@@ -574,7 +574,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
             }
         }
         listTimeString.add(0,time);
-        listIDString.add(0,s);
+        listIDString.add(0,xinfangID);
         listNameString.add(0,name);
 
         dataSave.setDataList("touSuListTime",listTimeString);
@@ -613,8 +613,8 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                                 // Only the calendar date is stored, formatted in the device's
                                 // default time zone.
                                 String time  = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-                                String s = obj.getString("msg");
-                                saveData(time,s,mSuggestion_name.getText().toString().trim());
+                                String xinfangID = obj.getString("msg");
+                                saveData(time,xinfangID,mSuggestion_name.getText().toString().trim());
                                 finish();
                             } else {
                                 Toast.makeText(SuggestionActivity.this, "人民建议提交失败", Toast.LENGTH_SHORT).show();

@@ -287,7 +287,7 @@ public class PztsActivity extends BaseActivity{
                 jsonObject.put("ip", ipString);
 
                 //  判断选择图片是什么后缀名
-                String[] gets = getResources().getStringArray(R.array.fileEndingImage);
+                String[] imageSuffixes = getResources().getStringArray(R.array.fileEndingImage);
 
                 JSONArray jsonarray = new JSONArray();
                 JSONObject object;
@@ -298,7 +298,7 @@ public class PztsActivity extends BaseActivity{
                         object.put("fileName", file.getName());
                         // Files whose path ends with an extension in fileEndingImage are encoded
                         // as a picture. Any other file is Base64-encoded from its raw bytes.
-                        if (StrLegalJudgeUtil.checkEndsWithInStringArray(mSelectPath.get(m), gets)) {
+                        if (StrLegalJudgeUtil.checkEndsWithInStringArray(mSelectPath.get(m), imageSuffixes)) {
                             object.put("fileContent", PictureUtil.bitmapToString(mSelectPath.get(m)));
                         } else {
                             object.put("fileContent", PictureUtil.encodeBase64File(mSelectPath.get(m)));

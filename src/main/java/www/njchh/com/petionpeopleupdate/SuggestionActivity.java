@@ -195,9 +195,9 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         picPopUp.setContentView(view);
 
         RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-        Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Files);
-        Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        Button photo = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+        Button files = (Button) view.findViewById(R.id.item_popupwindows_Files);
+        Button cancel = (Button) view.findViewById(R.id.item_popupwindows_cancel);
         // Tapping the area around the panel closes the popup the same way the cancel button does.
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 ll_popup.clearAnimation();
             }
         });
-        bt1.setOnClickListener(new View.OnClickListener() {
+        photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The picker is launched before dismissing, so the popup closes while the next
@@ -216,7 +216,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 ll_popup.clearAnimation();
             }
         });
-        bt2.setOnClickListener(new View.OnClickListener() {
+        files.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chooseFile();
@@ -224,7 +224,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 ll_popup.clearAnimation();
             }
         });
-        bt3.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 picPopUp.dismiss();
@@ -460,8 +460,8 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 if (curTime - mLastClickTime > TIME_INTERVAL) {
                     IpAdressUtils.getNetIp(new IpAdressUtils.CallBack() {
                         @Override
-                        public void getResult(Boolean flag, String countryName, String ip, String countryId) {
-                            // The flag and country values are ignored. Field validation happens
+                        public void getResult(Boolean flag, String country, String ip, String city) {
+                            // The flag, country and city values are ignored. Field validation happens
                             // inside submitData, so it runs only after the lookup answers.
                             submitData(ip);
                         }
@@ -561,7 +561,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
      * name of one submission share a position. The stored lists are loaded only when the ID list
      * is non-empty. The new entry goes to index 0, so the newest record comes first.
      */
-    private void saveData(String time, String s, String name) {
+    private void saveData(String time, String xinfangID, String name) {
         if(dataSave.getDataList("touSuListID").size()>0){
             for(int i = 0;i<dataSave.getDataList("touSuListTime").size();i++){
                 listTimeString.add(dataSave.getDataList("touSuListTime").get(i).toString());
@@ -574,7 +574,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
             }
         }
         listTimeString.add(0,time);
-        listIDString.add(0,s);
+        listIDString.add(0,xinfangID);
         listNameString.add(0,name);
 
         dataSave.setDataList("touSuListTime",listTimeString);
@@ -613,8 +613,8 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                                 // Only the calendar date is stored, formatted in the device's
                                 // default time zone.
                                 String time  = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-                                String s = obj.getString("msg");
-                                saveData(time,s,mSuggestion_name.getText().toString().trim());
+                                String xinfangID = obj.getString("msg");
+                                saveData(time,xinfangID,mSuggestion_name.getText().toString().trim());
                                 finish();
                             } else {
                                 Toast.makeText(SuggestionActivity.this, "人民建议提交失败", Toast.LENGTH_SHORT).show();

@@ -301,7 +301,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
 
                     // 停止麦克风监听
                     @Override
-                    public void onError(SpeechError arg0) {
+                    public void onError(SpeechError error) {
                         mRecognizerDialog.dismiss();
                     }
                 });
@@ -427,7 +427,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (mSelectPath.size() >= 5) {
                         Toast.makeText(XinFangComplainActivity.this, "附件数目不能超过5个", Toast.LENGTH_SHORT).show();
                         return;
@@ -452,7 +452,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case TAKE_FILE:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     try {
                         String path = FilePathUtils.getImageOrFileAbsolutePath(XinFangComplainActivity.this, uri);
@@ -610,7 +610,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
 
                         IpAdressUtils.getNetIp(new IpAdressUtils.CallBack() {
                             @Override
-                            public void getResult(Boolean success, String response, String ip, String location) {
+                            public void getResult(Boolean success, String country, String ip, String location) {
                                 submitData(ip);
                             }
                         });
@@ -1260,7 +1260,7 @@ public class XinFangComplainActivity extends BaseActivity implements View.OnClic
                 if (jsonData.equals("true")) {
                     IpAdressUtils.getNetIp(new IpAdressUtils.CallBack() {
                         @Override
-                        public void getResult(Boolean success, String response, String ip, String location) {
+                        public void getResult(Boolean success, String country, String ip, String location) {
                             submitData(ip);
                         }
                     });

@@ -1,13 +1,13 @@
 /*
- * Stand-in for the ZXing-backed scanner view of the BGAQRCode library (com.qrcode, not served on
+ * Stand-in for the ZXing-backed scanner view of the BGAQRCode library (cn.bingoogolapple.qrcode, not served on
  * Maven Central). The camera is not rebuilt; see QRCodeView.
  */
-package com.qrcode.zxing;
+package cn.bingoogolapple.qrcode.zxing;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 public class ZXingView extends QRCodeView {
     public ZXingView(Context context, AttributeSet attrs) {

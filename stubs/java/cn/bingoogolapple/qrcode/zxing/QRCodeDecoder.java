@@ -1,9 +1,9 @@
 /*
- * Stand-in for the picture decoder of the BGAQRCode library (com.qrcode, not served on Maven
+ * Stand-in for the picture decoder of the BGAQRCode library (cn.bingoogolapple.qrcode, not served on Maven
  * Central). It reads the picture with BitmapFactory (scaled down when large) and hands its pixels
  * to ZXing core's QRCodeReader.
  */
-package com.qrcode.zxing;
+package cn.bingoogolapple.qrcode.zxing;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the scanner view of the BGAQRCode library (com.qrcode, not served on Maven Central).
+ * Stand-in for the scanner view of the BGAQRCode library (cn.bingoogolapple.qrcode, not served on Maven Central).
  * A camera device is not rebuilt: the view is a plain frame, and the delegate and camera calls only
  * have to be callable. Codes reach the app through QRCodeDecoder (ZXing).
  */
-package com.qrcode.core;
+package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -124,10 +124,10 @@ public class RightProtectionActivity extends BaseActivity implements View.OnClic
                         }
                     }
 
-                    //TODO 1保存數據
+                    //保存數據
                     saveData(scanTime, xinFangID);
 
-                    //TODO 2刷新listView
+                    //刷新listView
                     mList.clear();
                     for (int i = 0; i < dataSave.getDataList("rightListTime").size(); i++) {
                         RightProtectionBean bean = new RightProtectionBean();
@@ -157,7 +157,7 @@ public class RightProtectionActivity extends BaseActivity implements View.OnClic
                 deleteData(bean);
                 mList.clear();
 
-                //TODO 2刷新listView
+                //刷新listView
                 if (listDataString.size() > 0) {
                     for (int i = 0; i < dataSave.getDataList("rightListTime").size(); i++) {
                         RightProtectionBean bean = new RightProtectionBean();
@@ -188,7 +188,7 @@ public class RightProtectionActivity extends BaseActivity implements View.OnClic
         Button btnCanclel = pop_view.findViewById(R.id.button2);
         btnCanclel.setOnClickListener(this);
 
-        //TODO 得到screenSize对象
+        //得到screenSize对象
         Point point = new Point();
         //得到当前窗口的display对象
         Display display = getWindowManager().getDefaultDisplay();
@@ -209,7 +209,7 @@ public class RightProtectionActivity extends BaseActivity implements View.OnClic
         lp.alpha = 0.8f;
         getWindow().setAttributes(lp);
 
-        //TODO 窗口关闭取消背景阴影
+        //窗口关闭取消背景阴影
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -224,7 +224,7 @@ public class RightProtectionActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * TODO 保存数据
+     * 保存数据
      *
      * @param time 扫描时间
      * @param id   二维码id
@@ -252,7 +252,7 @@ public class RightProtectionActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * TODO 获取数据
+     * 获取数据
      */
     private void getSaveData() {
         if (dataSave.getDataList("rightListTime").size() > 0) {
@@ -267,7 +267,7 @@ public class RightProtectionActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * TODO 删除数据
+     * 删除数据
      *
      * @param beanID id bean形式
      */

@@ -150,7 +150,7 @@ public class RightProtectionActivity extends BaseActivity implements View.OnClic
             case R.id.navigation_right_iv:
                 Intent intent = new Intent(RightProtectionActivity.this, QRCodeScanActivity.class);
                 intent.putExtra("tag", "RightProtectionActivity");
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, SCANNIN_CODE);
                 break;
             case R.id.button1:
                 //删除

@@ -99,7 +99,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         }
         mAdapter = new HistoryListItemAdapter(mList, this);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mAdapter.setOnItemClickListener(new HistoryListItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -105,7 +105,7 @@ public class LawListActivity extends BaseActivity implements View.OnClickListene
         // notified after each change.
         mAdapter = new LawListItemAdapter(mList, this);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         //设置下拉进度条的Y轴偏移
         mSwipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         //第一次加载，自动刷新

@@ -162,7 +162,7 @@ public class QueryResultDetailActivity extends BaseActivity implements View.OnCl
         mQuery_result_detail_fujian.setLayoutManager(manager2);
         // This is the project's own DividerItemDecoration. The full package name avoids a clash
         // with the imported androidx class of the same name.
-        mQuery_result_detail_fujian.addItemDecoration(new www.njchh.com.petionpeopleupdate.view.DividerItemDecoration(this, 1));
+        mQuery_result_detail_fujian.addItemDecoration(new www.njchh.com.petionpeopleupdate.view.DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mQuery_result_detail_fujian.setAdapter(fjAdapter);
 
         if (fjList.size() == 0) {

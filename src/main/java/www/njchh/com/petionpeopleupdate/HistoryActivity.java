@@ -229,7 +229,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 super.onSuccess(content);
                 dialog.dismiss();
                 Log.e(TAG, "信访查询，与服务器连接成功:" + content);
-                NewXfjBean bean = (NewXfjBean) ShiftUtil.fromJson(content, NewXfjBean.class);
+                NewXfjBean bean = ShiftUtil.fromJson(content, NewXfjBean.class);
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.getString("tag").equals("success")) {

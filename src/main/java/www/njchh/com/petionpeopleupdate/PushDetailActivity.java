@@ -151,7 +151,7 @@ public class PushDetailActivity extends BaseActivity implements View.OnClickList
                 Log.e(TAG, "信访查询，与服务器连接成功:" + s);
                 // The same body is parsed twice: into NewXfjBean for the attachments, and as a
                 // JSONObject for the tag, details and process steps.
-                final NewXfjBean bean = (NewXfjBean) ShiftUtil.fromJson(s,NewXfjBean.class);
+                final NewXfjBean bean = ShiftUtil.fromJson(s,NewXfjBean.class);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     String tag = jsonObject.getString("tag");

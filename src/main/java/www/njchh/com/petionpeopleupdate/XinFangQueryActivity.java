@@ -118,7 +118,7 @@ public class XinFangQueryActivity extends BaseActivity implements View.OnClickLi
                 Log.e(TAG, "信访查询，与服务器连接成功:" + content);
                 // The same reply is read twice: the attachment part comes from this typed bean,
                 // and the rest from the raw JSON below.
-                NewXfjBean xf = (NewXfjBean) ShiftUtil.fromJson(content, NewXfjBean.class);
+                NewXfjBean xf = ShiftUtil.fromJson(content, NewXfjBean.class);
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     // "tag" must equal "success". Otherwise "msg" holds text that is shown as the

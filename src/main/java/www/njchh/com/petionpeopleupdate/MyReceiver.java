@@ -64,7 +64,7 @@ public class MyReceiver extends BroadcastReceiver {
         int code = time.hashCode();
         PendingIntent pendingIntent = PendingIntent.getActivity(context, code, detail, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
         }
         manager.notify(code, new NotificationCompat.Builder(context, CHANNEL)

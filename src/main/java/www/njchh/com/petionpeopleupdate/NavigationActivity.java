@@ -250,7 +250,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             case R.id.navigation_near_by:
                 // Below API 23 the location permissions are granted at install time, so the nearby
                 // screen opens directly.
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     if(ContextCompat.checkSelfPermission(NavigationActivity.this,Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED
                             || ContextCompat.checkSelfPermission(NavigationActivity.this,Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
                         // Request code 100 must match the check in onRequestPermissionsResult.

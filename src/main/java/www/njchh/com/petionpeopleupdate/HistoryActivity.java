@@ -99,7 +99,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         }
         mAdapter = new HistoryListItemAdapter(mList, this);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mAdapter.setOnItemClickListener(new HistoryListItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -229,7 +229,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 super.onSuccess(content);
                 dialog.dismiss();
                 Log.e(TAG, "信访查询，与服务器连接成功:" + content);
-                NewXfjBean bean = (NewXfjBean) ShiftUtil.fromJson(content, NewXfjBean.class);
+                NewXfjBean bean = ShiftUtil.fromJson(content, NewXfjBean.class);
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.getString("tag").equals("success")) {

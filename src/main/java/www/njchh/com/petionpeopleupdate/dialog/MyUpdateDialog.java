@@ -156,10 +156,10 @@ public class MyUpdateDialog {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case MyConstants.DOWNLOADING:
                     mprogressBar.setProgress(msg.arg1);
                     break;
-                case 2:
+                case MyConstants.FILE_DOWNLOAD_FINISH:
                     Toast.makeText(mContext, "下载完成", Toast.LENGTH_SHORT).show();
                     downloadDialog.dismiss(); // 关闭下载对话框
                     installApk();

@@ -251,8 +251,8 @@ public class JianYiPopupView extends CenterPopupView {
                     } else {
                             ToastUtil.show("提交失败");
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     ToastUtil.show("提交失败");
                 }
             }

@@ -178,8 +178,8 @@ public class ApplyReviewHandleFragment_2 extends BaseFragment {
                         bean = gson.fromJson(msg, RightBean7.class);
                         initData();
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -188,8 +188,8 @@ public class FirstReceptionHandleFragment_1 extends BaseFragment {
                         bean = gson.fromJson(msg, RightBean2.class);
                         initData();
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
                 }
             }

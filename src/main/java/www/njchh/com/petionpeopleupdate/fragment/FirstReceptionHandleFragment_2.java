@@ -146,8 +146,8 @@ public class FirstReceptionHandleFragment_2 extends BaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     String msg = jsonObject.getString("msg");
-                    boolean b = jsonObject.getBoolean("success");
-                    if (b) {
+                    boolean success = jsonObject.getBoolean("success");
+                    if (success) {
                         Gson gson = new Gson();
                         // "msg" carries the bean as a JSON string, parsed a second time here; when
                         // success is false the fields are left as inflated.

@@ -157,8 +157,8 @@ public class XinFangBasicTableFragment extends BaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     String msg = jsonObject.getString("msg");
-                    boolean b = jsonObject.getBoolean("success");
-                    if (b) {
+                    boolean success = jsonObject.getBoolean("success");
+                    if (success) {
                         Gson gson = new Gson();
                         // "msg" carries the bean as a JSON string and is parsed a second time
                         // here.

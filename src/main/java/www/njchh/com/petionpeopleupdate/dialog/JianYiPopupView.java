@@ -200,10 +200,10 @@ public class JianYiPopupView extends CenterPopupView {
                 try {
                     String fileName=file.getName();
                     if(fileName.length()>25){
-                        int c=fileName.lastIndexOf(".");
-                        String c2=fileName.substring(c+1);
-                        String c3=fileName.substring(0,20);
-                        fileName=c3+"."+c2;
+                        int dotIndex=fileName.lastIndexOf(".");
+                        String extension=fileName.substring(dotIndex+1);
+                        String prefix=fileName.substring(0,20);
+                        fileName=prefix+"."+extension;
                     }
                     obj.put("fileName", fileName);
                     //图片压缩后编码，其他文件直接Base64编码
@@ -243,8 +243,8 @@ public class JianYiPopupView extends CenterPopupView {
 
                         String msg=object.getString("msg");
                         if(msg.length()>4){
-                            String msg2=msg.substring(msg.length()-4,msg.length());
-                            String msg3=msg2.substring(0,1)+" "+msg2.substring(1,2)+" "+msg2.substring(2,3)+" "+msg2.substring(3,4);
+                            String lastFour=msg.substring(msg.length()-4,msg.length());
+                            String msg3=lastFour.substring(0,1)+" "+lastFour.substring(1,2)+" "+lastFour.substring(2,3)+" "+lastFour.substring(3,4);
                             msg=msg3;
                         }
                         sureBack.sureLastEvent("您的信访件:" + object.getString("msg") + "已提交，请耐心等待办理，也可以通过信访记录查看办理进度。", "您的信访件尾号为"+msg +"已提交，请耐心等待办理，也可以通过信访记录查看办理进度。");

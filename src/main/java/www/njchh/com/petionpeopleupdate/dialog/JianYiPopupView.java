@@ -207,8 +207,7 @@ public class JianYiPopupView extends CenterPopupView {
                     }
                     obj.put("fileName", fileName);
                     //图片压缩后编码，其他文件直接Base64编码
-                    Boolean checkBoolean = StrLegalJudgeUtil.checkEndsWithInStringArray(mSelectPath.get(i), getResources().getStringArray(R.array.fileEndingImage));
-                    if (checkBoolean) {
+                    if (StrLegalJudgeUtil.checkEndsWithInStringArray(mSelectPath.get(i), getResources().getStringArray(R.array.fileEndingImage))) {
                         obj.put("fileContent", PictureUtil.bitmapToString(mSelectPath.get(i)));
                     } else {
                         obj.put("fileContent", PictureUtil.encodeBase64File(mSelectPath.get(i)));
@@ -244,8 +243,7 @@ public class JianYiPopupView extends CenterPopupView {
                         String msg=object.getString("msg");
                         if(msg.length()>4){
                             String lastFour=msg.substring(msg.length()-4,msg.length());
-                            String msg3=lastFour.substring(0,1)+" "+lastFour.substring(1,2)+" "+lastFour.substring(2,3)+" "+lastFour.substring(3,4);
-                            msg=msg3;
+                            msg=lastFour.substring(0,1)+" "+lastFour.substring(1,2)+" "+lastFour.substring(2,3)+" "+lastFour.substring(3,4);
                         }
                         sureBack.sureLastEvent("您的信访件:" + object.getString("msg") + "已提交，请耐心等待办理，也可以通过信访记录查看办理进度。", "您的信访件尾号为"+msg +"已提交，请耐心等待办理，也可以通过信访记录查看办理进度。");
                     } else {

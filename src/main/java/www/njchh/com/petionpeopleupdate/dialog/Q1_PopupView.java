@@ -273,22 +273,22 @@ public class Q1_PopupView extends CenterPopupView {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Log.e("submit-问题1-结果", response.body());
-                        String tempValue = response.body();
+                        String content = response.body();
                         // The progress indicator is dismissed before parsing, so a malformed body
                         // still clears it.
                         hud.dismiss();
                         try {
-                            JSONObject jsonObject = new JSONObject(tempValue);
+                            JSONObject jsonObject = new JSONObject(content);
                             // Only a tag of exactly "success" counts as accepted. If the body is
                             // not JSON or has no tag, the exception is logged and a failure toast
                             // is shown.
                             if (jsonObject.getString("tag").equals("success")) {
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                                 Date date = new Date();
-                                String str = format.format(date);
+                                String time = format.format(date);
                                 // The history record is written before the confirmation callback,
                                 // so sureStrEvent fires ahead of sureLastEvent.
-                                saveData(str, jsonObject.getString("msg"), xfr_xm_EditText.getText().toString().trim());
+                                saveData(time, jsonObject.getString("msg"), xfr_xm_EditText.getText().toString().trim());
 
                                 // last four characters of the case number, spaced out
                                 String id = jsonObject.getString("msg");

@@ -256,28 +256,28 @@ public class Q4_PopupView extends CenterPopupView {
             JSONArray array = new JSONArray();
             for (int i = 0; i < mSelectPath.size(); i++) {
                 File file = new File(mSelectPath.get(i));
-                JSONObject tempObject = new JSONObject();
+                JSONObject fileObject = new JSONObject();
                 try {
                     String fileName = file.getName();
                     // Shorten long file names, keeping the extension
                     if (fileName.length() > 25) {
-                        String lastName = fileName.substring(fileName.lastIndexOf(".") + 1);
-                        fileName = fileName.substring(0, 20) + "." + lastName;
+                        String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
+                        fileName = fileName.substring(0, 20) + "." + extension;
                     }
-                    tempObject.put("fileName", fileName);
+                    fileObject.put("fileName", fileName);
                     // Images matched by extension in fileEndingImage go through bitmapToString.
                     // Any other file is Base64-encoded as is.
                     if (StrLegalJudgeUtil.checkEndsWithInStringArray(mSelectPath.get(i), getResources().getStringArray(R.array.fileEndingImage))) {
-                        tempObject.put("fileContent", PictureUtil.bitmapToString(mSelectPath.get(i)));
+                        fileObject.put("fileContent", PictureUtil.bitmapToString(mSelectPath.get(i)));
                     } else {
-                        tempObject.put("fileContent", PictureUtil.encodeBase64File(mSelectPath.get(i)));
+                        fileObject.put("fileContent", PictureUtil.encodeBase64File(mSelectPath.get(i)));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // Appended even when a put failed, so the file array keeps one entry per selected
                 // path.
-                array.put(tempObject);
+                array.put(fileObject);
             }
             mJsonObject.put("file", array);
         } catch (Exception e) {
@@ -308,8 +308,8 @@ public class Q4_PopupView extends CenterPopupView {
                                 if(numId.length()>4){
                                     // For example, "A00012345" gives "2 3 4 5". A number of four
                                     // characters or fewer is used unchanged.
-                                    String substring = numId.substring(numId.length()-4,numId.length());
-                                    numId = substring.substring(0,1)+" "+substring.substring(1,2)+" "+substring.substring(2,3)+" "+substring.substring(3,4);
+                                    String lastFour = numId.substring(numId.length()-4,numId.length());
+                                    numId = lastFour.substring(0,1)+" "+lastFour.substring(1,2)+" "+lastFour.substring(2,3)+" "+lastFour.substring(3,4);
                                 }
                                 sureBack.sureLastEvent("您的信访件:" + jsonObject.getString("msg") + "已提交，请耐心等待办理，也可以通过信访记录查看办理进度。", "您的信访件尾号为"+numId+"已提交，请耐心等待办理，也可以通过信访记录查看办理进度。");
                             } else {

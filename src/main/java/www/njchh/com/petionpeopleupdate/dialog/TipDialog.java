@@ -56,10 +56,10 @@ public class TipDialog {
 		p.width = (int) (d.getWidth() * 0.5);
 		noticeDialog.getWindow().setAttributes(p);
 		
-		TextView textView1 = (TextView) view.findViewById(R.id.update_title);
-		textView1.setText("软件更新");
-		TextView textView = (TextView) view.findViewById(R.id.update_content);
-		textView.setText("发现新版本");
+		TextView titleTextView = (TextView) view.findViewById(R.id.update_title);
+		titleTextView.setText("软件更新");
+		TextView contentTextView = (TextView) view.findViewById(R.id.update_content);
+		contentTextView.setText("发现新版本");
 		Button btnOK = (Button) view.findViewById(R.id.btn_comfirm);
 		btnOK.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {

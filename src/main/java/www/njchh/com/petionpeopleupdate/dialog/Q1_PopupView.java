@@ -158,7 +158,7 @@ public class Q1_PopupView extends CenterPopupView {
                     // passing along the ip value given by the callback.
                     IpAdressUtils.getNetIp(new IpAdressUtils.CallBack() {
                         @Override
-                        public void getResult(Boolean isSuccess, String result, String ip, String extra) {
+                        public void getResult(Boolean isSuccess, String country, String ip, String city) {
                             submitEvent(ip);
                         }
                     });

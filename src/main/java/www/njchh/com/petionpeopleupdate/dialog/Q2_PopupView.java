@@ -208,7 +208,7 @@ public class Q2_PopupView extends CenterPopupView {
                 // 获取IP
                 IpAdressUtils.getNetIp(new IpAdressUtils.CallBack() {
                     @Override
-                    public void getResult(Boolean isSuc, String cityName, String ip, String message) {
+                    public void getResult(Boolean isSuc, String country, String ip, String city) {
                         submitEvent(ip);
                     }
                 });

@@ -290,7 +290,7 @@ public class Q3_PopupView extends CenterPopupView {
                 // the lookup fails.
                 IpAdressUtils.getNetIp(new IpAdressUtils.CallBack() {
                     @Override
-                    public void getResult(Boolean isOK, String msg, String ip, String city) {
+                    public void getResult(Boolean isOK, String country, String ip, String city) {
                         submitEvent(ip);
                     }
                 });

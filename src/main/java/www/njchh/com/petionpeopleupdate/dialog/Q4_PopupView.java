@@ -177,7 +177,7 @@ public class Q4_PopupView extends CenterPopupView {
                     // callback gives it.
                     IpAdressUtils.getNetIp(new IpAdressUtils.CallBack() {
                         @Override
-                        public void getResult(Boolean aBoolean, String msg, String ip, String city) {
+                        public void getResult(Boolean isSuccess, String country, String ip, String city) {
                             submitEvent(ip);
                         }
                     });

@@ -110,7 +110,7 @@ public class FujianListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     @Override
                     public void onResponse(String response, int id) {
-                        FjBean fjBean = (FjBean) ShiftUtil.fromJson(response, FjBean.class);
+                        FjBean fjBean = ShiftUtil.fromJson(response, FjBean.class);
                         // "tag" is checked twice: once through FjBean and once on the raw JSON
                         // that supplies "msg".
                         if (fjBean.getTag().equals("success")) {

@@ -40,7 +40,7 @@ public class JbView extends LinearLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.nrfl_view, this);
         recyclerView = (RecyclerView) findViewById(R.id.nrfl_RecyclerView);
-        JbBean bean = (JbBean) ShiftUtil.fromJson(nrflString, JbBean.class);
+        JbBean bean = ShiftUtil.fromJson(nrflString, JbBean.class);
         questions = new ArrayList<JbBean.MsgBean>();
         for (JbBean.MsgBean category : bean.getMsg()) {
             questions.add(category);

@@ -45,7 +45,7 @@ public class NrflView extends LinearLayout {
         recyclerView = findViewById(R.id.nrfl_RecyclerView);
         // nrflString is an instance field, so its initializer has already run when super(context)
         // returns, even though it is declared below the constructor.
-        NrflBean bean = (NrflBean) ShiftUtil.fromJson(nrflString, NrflBean.class);
+        NrflBean bean = ShiftUtil.fromJson(nrflString, NrflBean.class);
         questions = new ArrayList<>();
         // Each msg entry becomes one row, in JSON order, so the 17 entries give positions 0 to 16.
         for (NrflBean.MsgBean b: bean.getMsg()) {

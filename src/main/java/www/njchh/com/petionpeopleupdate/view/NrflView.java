@@ -53,9 +53,9 @@ public class NrflView extends LinearLayout {
         }
 
 //        将布局管理器，添加到RecyclerView中
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         question_adapter = new QuestionListAdapter(R.layout.item_question, questions);
-        question_adapter.openLoadAnimation(3);
+        question_adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         question_adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {

@@ -47,9 +47,9 @@ public class YytsHeaderView extends LinearLayout {
         questions.add("5.提出意见建议");
         questions.add("6.反映其他情况");
 //        将布局管理器，添加到RecyclerView中
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         question_adapter = new HeaderListAdapter(R.layout.item_question, questions);
-        question_adapter.openLoadAnimation(3);
+        question_adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         question_adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
             @Override

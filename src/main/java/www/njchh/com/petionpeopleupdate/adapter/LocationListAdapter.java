@@ -64,7 +64,7 @@ public class LocationListAdapter extends BaseAdapter {
             // not applied.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.location_list_item,null);
             holder.textKilometre = (TextView) convertView.findViewById(R.id.text_kilometre);
-            holder.textView = (TextView) convertView.findViewById(R.id.text_name);
+            holder.textName = (TextView) convertView.findViewById(R.id.text_name);
             holder.textAddress = (TextView) convertView.findViewById(R.id.text_address);
             holder.locationTagTV = (TextView) convertView.findViewById(R.id.location_overlay_tag);
             holder.locationLL = (LinearLayout) convertView.findViewById(R.id.dao_hang_ll);
@@ -73,18 +73,18 @@ public class LocationListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.textView.setText(dataList.get(position).name); //设置地址名称
+        holder.textName.setText(dataList.get(position).name); //设置地址名称
         holder.textAddress.setText(dataList.get(position).address);  //设置地址
 
         LatLng otherLatLng = new LatLng(dataList.get(position).location.latitude,dataList.get(position).location.longitude);
 
-        Double kilometre = DistanceUtil.getDistance(
+        Double metres = DistanceUtil.getDistance(
                 new LatLng(myLocationPoiInfo.location.latitude,myLocationPoiInfo.location.longitude),otherLatLng);  //计算与当前位置的距离，单位为米
 
         // "##0.00" always prints two decimals and keeps a leading zero. For example, 1234.5 m
         // gives 1.2345 km and shows "1.23", while 500 m gives 0.5 km and shows "0.50".
         DecimalFormat decimalFormat=new DecimalFormat("##0.00");
-        holder.textKilometre.setText(decimalFormat.format(kilometre / 1000) + "公里");  //设置距离，单位为公里
+        holder.textKilometre.setText(decimalFormat.format(metres / 1000) + "公里");  //设置距离，单位为公里
         // Position 0 is shown as "1", so the row numbers line up with the 1-based marker numbers.
         holder.locationTagTV.setText((position + 1) + "");   //设置定位图标上的数字
 
@@ -105,7 +105,7 @@ public class LocationListAdapter extends BaseAdapter {
 
     class ViewHolder {
         TextView textAddress;  //地址
-        TextView textView;     //地址名称
+        TextView textName;     //地址名称
         TextView textKilometre;  //距离
         TextView locationTagTV;   //图标上显示的数字
         LinearLayout locationLL;       //为了获得图标上面的信息，对点击“导航”按钮，获得图标的位置

@@ -56,9 +56,9 @@ public class FujianListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyViewHolder myViewHolder = (MyViewHolder) holder;
-        myViewHolder.mZhuanJiaoDep.setText(mList.get(position).getWjm());
+        myViewHolder.mFjmTV.setText(mList.get(position).getWjm());
         // The listener is set again on every bind and reads the position captured at that bind.
-        myViewHolder.mZhuanJiaoDep.setOnClickListener(
+        myViewHolder.mFjmTV.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -81,11 +81,11 @@ public class FujianListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView mZhuanJiaoDep;
+        TextView mFjmTV;
 
         public MyViewHolder(View view) {
             super(view);
-            mZhuanJiaoDep = view.findViewById(R.id.xfj_fjm);
+            mFjmTV = view.findViewById(R.id.xfj_fjm);
         }
     }
 
@@ -114,13 +114,13 @@ public class FujianListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // that supplies "msg".
                         if (fjBean.getTag().equals("success")) {
                             InputStream in = null;
-                            JSONObject jsonObject1 = null;
+                            JSONObject jsonObject = null;
                             try {
-                                jsonObject1 = new JSONObject(response);
-                                if (jsonObject1.getString("tag").equals("success")) {
+                                jsonObject = new JSONObject(response);
+                                if (jsonObject.getString("tag").equals("success")) {
                                     // "msg" holds the whole file as Base64. It is decoded fully
                                     // into memory before anything is written.
-                                    String msg = jsonObject1.getString("msg");
+                                    String msg = jsonObject.getString("msg");
                                     in = new ByteArrayInputStream(Base64.decode(msg));
                                 } else {
                                     Toast.makeText(mContext, "附件下载失败", Toast.LENGTH_SHORT).show();

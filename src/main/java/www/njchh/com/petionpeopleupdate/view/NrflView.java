@@ -30,7 +30,7 @@ public class NrflView extends LinearLayout {
     private String[] nrflNames;
     public SureBack   sureBack;
     public interface SureBack{
-        void onClick(NrflBean.MsgBean str, int position);
+        void onClick(NrflBean.MsgBean bean, int position);
     }
 
     public void setShowSureBack(SureBack sureBack) {
@@ -61,14 +61,14 @@ public class NrflView extends LinearLayout {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
                 // i is used directly as an index into questions, so this list must stay in the
                 // order the adapter shows.
-                NrflBean.MsgBean  str= questions.get(i);
+                NrflBean.MsgBean  category= questions.get(i);
                 switch (view.getId()) {
                     // Only the item_question_text child reports a click. Clicks on other children
                     // are ignored.
                     case R.id.item_question_text:
                         // Clicks that come before setShowSureBack is called are dropped.
                         if (sureBack != null) {
-                            sureBack.onClick(str, i);
+                            sureBack.onClick(category, i);
                         }
                         break;
                 }

@@ -33,14 +33,14 @@ public class JbView extends LinearLayout {
      * sequential (for example 5, 6, …, 2, 3, 4, 99). Use bean.getId() rather than the list
      * position to identify a level.
      */
-    String nrflString = "{\"tag\":\"success\",\"msg\":[{\"name\":\"科级\",\"id\":\"5\"},{\"name\":\"科级以下\",\"id\":\"6\"},{\"name\":\"村、居两委干部\",\"id\":\"7\"},{\"name\":\"企业法人\",\"id\":\"8\"},{\"name\":\"省、部级\",\"id\":\"2\"},{\"name\":\"司、局、地、厅级\",\"id\":\"3\"},{\"name\":\"县、处级\",\"id\":\"4\"},{\"name\":\"其他\",\"id\":\"99\"}]}";
+    String jbString = "{\"tag\":\"success\",\"msg\":[{\"name\":\"科级\",\"id\":\"5\"},{\"name\":\"科级以下\",\"id\":\"6\"},{\"name\":\"村、居两委干部\",\"id\":\"7\"},{\"name\":\"企业法人\",\"id\":\"8\"},{\"name\":\"省、部级\",\"id\":\"2\"},{\"name\":\"司、局、地、厅级\",\"id\":\"3\"},{\"name\":\"县、处级\",\"id\":\"4\"},{\"name\":\"其他\",\"id\":\"99\"}]}";
 
 
     public JbView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.nrfl_view, this);
         recyclerView = (RecyclerView) findViewById(R.id.nrfl_RecyclerView);
-        JbBean bean = ShiftUtil.fromJson(nrflString, JbBean.class);
+        JbBean bean = ShiftUtil.fromJson(jbString, JbBean.class);
         questions = new ArrayList<JbBean.MsgBean>();
         for (JbBean.MsgBean category : bean.getMsg()) {
             questions.add(category);

@@ -194,7 +194,7 @@ public class FuJianView extends FrameLayout {
     }
 
     public interface SureBack {
-        void sureStrEvent(String id);
+        void sureStrEvent(String str);
     }
 
     public void setShowSureBack(SureBack sureBack) {

@@ -30,7 +30,7 @@ public class NrflView extends LinearLayout {
     private String[] nrflNames;
     public SureBack   sureBack;
     public interface SureBack{
-        void onClick(NrflBean.MsgBean str, int position);
+        void onClick(NrflBean.MsgBean bean, int position);
     }
 
     public void setShowSureBack(SureBack sureBack) {
@@ -45,7 +45,7 @@ public class NrflView extends LinearLayout {
         recyclerView = findViewById(R.id.nrfl_RecyclerView);
         // nrflString is an instance field, so its initializer has already run when super(context)
         // returns, even though it is declared below the constructor.
-        NrflBean bean = (NrflBean) ShiftUtil.fromJson(nrflString, NrflBean.class);
+        NrflBean bean = ShiftUtil.fromJson(nrflString, NrflBean.class);
         questions = new ArrayList<>();
         // Each msg entry becomes one row, in JSON order, so the 17 entries give positions 0 to 16.
         for (NrflBean.MsgBean b: bean.getMsg()) {
@@ -53,22 +53,22 @@ public class NrflView extends LinearLayout {
         }
 
 //        将布局管理器，添加到RecyclerView中
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         question_adapter = new QuestionListAdapter(R.layout.item_question, questions);
-        question_adapter.openLoadAnimation(3);
+        question_adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         question_adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
                 // i is used directly as an index into questions, so this list must stay in the
                 // order the adapter shows.
-                NrflBean.MsgBean  str= questions.get(i);
+                NrflBean.MsgBean  category= questions.get(i);
                 switch (view.getId()) {
                     // Only the item_question_text child reports a click. Clicks on other children
                     // are ignored.
                     case R.id.item_question_text:
                         // Clicks that come before setShowSureBack is called are dropped.
                         if (sureBack != null) {
-                            sureBack.onClick(str, i);
+                            sureBack.onClick(category, i);
                         }
                         break;
                 }

@@ -49,12 +49,12 @@ public class HttpDownload {
         } catch (MalformedURLException e) {
             // Code 4 tells the caller the download failed.
             Message msg = handler.obtainMessage();
-            msg.what = 4;
+            msg.what = MyConstants.SERVER_EXCEPTION;
             handler.sendMessage(msg);
             e.printStackTrace();
         } catch (ConnectException e) {
             Message msg = handler.obtainMessage();
-            msg.what = 4;
+            msg.what = MyConstants.SERVER_EXCEPTION;
             handler.sendMessage(msg);
             e.printStackTrace();
         } catch (IOException e) {
@@ -106,14 +106,14 @@ public class HttpDownload {
                     // The float cast avoids integer division. For example, 512 of 2048 bytes gives
                     // 25, not 0.
                     msg.arg1 = (int) (((float) sum / fileSize) * 100);
-                    msg.what = 1;
+                    msg.what = MyConstants.DOWNLOADING;
                     handler.sendMessage(msg);
                     out.write(buffer, 0, len);
                 }
                 // After the loop, len is always -1, so a completed read always sends code 2.
                 if (len <= 0) {
                     Message msg = handler.obtainMessage();
-                    msg.what = 2;
+                    msg.what = MyConstants.FILE_DOWNLOAD_FINISH;
                     handler.sendMessage(msg);
                 }
                 out.flush();
@@ -123,7 +123,7 @@ public class HttpDownload {
             }
         } catch (IOException e) {
             Message msg = handler.obtainMessage();
-            msg.what = 4;
+            msg.what = MyConstants.SERVER_EXCEPTION;
             handler.sendMessage(msg);
             e.printStackTrace();
         }
@@ -158,13 +158,13 @@ public class HttpDownload {
                     Message msg = handler.obtainMessage();
                     sum += len;
                     msg.arg1 = (int) (((float) sum / fileSize) * 100);
-                    msg.what = 1;
+                    msg.what = MyConstants.DOWNLOADING;
                     handler.sendMessage(msg);
                     out.write(buffer, 0, len);
                 }
                 if (len <= 0) {
                     Message msg = handler.obtainMessage();
-                    msg.what = 2;
+                    msg.what = MyConstants.FILE_DOWNLOAD_FINISH;
                     handler.sendMessage(msg);
                 }
                 out.flush();
@@ -174,7 +174,7 @@ public class HttpDownload {
             }
         } catch (IOException e) {
             Message msg = handler.obtainMessage();
-            msg.what = 4;
+            msg.what = MyConstants.SERVER_EXCEPTION;
             handler.sendMessage(msg);
             e.printStackTrace();
         }

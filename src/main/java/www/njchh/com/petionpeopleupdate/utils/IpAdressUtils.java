@@ -42,11 +42,11 @@ public class IpAdressUtils {
                     e.printStackTrace();
                 }
                 final boolean success = ok;
-                final String c = country, i = ip, d = city;
+                final String foundCountry = country, foundIp = ip, foundCity = city;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.getResult(success, c, i, d);
+                        callBack.getResult(success, foundCountry, foundIp, foundCity);
                     }
                 });
             }

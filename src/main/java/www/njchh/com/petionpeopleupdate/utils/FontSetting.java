@@ -12,12 +12,12 @@ import android.text.style.StyleSpan;
 public class FontSetting
 {
     /**
-     * Bolds characters from x inclusive to y exclusive. setSpan throws if x > y or either index
-     * falls outside the string.
+     * Bolds characters from start inclusive to end exclusive. setSpan throws if start > end or
+     * either index falls outside the string.
      */
-    public static SpannableString setFont(String string,int x,int y) {
+    public static SpannableString setFont(String string,int start,int end) {
         SpannableString spannableString = new SpannableString(string);
-        spannableString.setSpan(new StyleSpan(Typeface.BOLD), x, y, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 }

@@ -14,9 +14,9 @@ public class FlyUtil
      * Joins the first candidate word "w" of each "ws" entry. Every entry needs at least one "cw"
      * item.
      */
-    public static String parseVoice(String s) {
+    public static String parseVoice(String json) {
         Gson gson = new Gson();
-        Voice voice = gson.fromJson(s, Voice.class);
+        Voice voice = gson.fromJson(json, Voice.class);
         StringBuffer result = new StringBuffer();
         for (Voice.WSBean wsBean : voice.ws) {
             result.append(wsBean.cw.get(0).w);

@@ -278,8 +278,8 @@ public class PztsActivity extends BaseActivity{
                 jsonObject.put("xxzz", xxzz_EditText.getText().toString().trim());
                 jsonObject.put("tsnr", "详情见附件");
                 jsonObject.put("djjgmc", "南昌市信访局");
-                jsonObject.put("djjgid", "360031703");
-                jsonObject.put("xzqhdm", "360100");
+                jsonObject.put("djjgid", MyConstants.DJJGID);
+                jsonObject.put("xzqhdm", MyConstants.XZQHDM);
                 jsonObject.put("xfxs", "131");
                 jsonObject.put("xfxsmc", "拍照投诉");
                 jsonObject.put("source", "信访人直接提出");

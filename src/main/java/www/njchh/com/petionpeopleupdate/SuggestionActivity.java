@@ -505,9 +505,9 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
             // These registration fields are constants and are sent unchanged with every
             // submission.
             obj.put("djjgmc", MyConstants.DJJGMC);
-            obj.put("djjgid", "360031703");
-            obj.put("xzqhdm", "360100");
-            obj.put("xfxs", "06");
+            obj.put("djjgid", MyConstants.DJJGID);
+            obj.put("xzqhdm", MyConstants.XZQHDM);
+            obj.put("xfxs", MyConstants.JIAN_YI_XFXS);
             obj.put("xfxsmc", "网上建议");
             obj.put("source", "信访人直接提出");
             obj.put("pt", "android");

@@ -185,9 +185,9 @@ public class JianYiPopupView extends CenterPopupView {
             json.put("tszt", xpopview_jianyi_zhuti.getText().toString().trim());
             json.put("tsnr", xpopview_jianyi_neirong.getText().toString().trim());
             json.put("djjgmc", "南昌市信访局");
-            json.put("djjgid", "360031703");
-            json.put("xzqhdm","360100");
-            json.put("xfxs", "06");
+            json.put("djjgid", MyConstants.DJJGID);
+            json.put("xzqhdm", MyConstants.XZQHDM);
+            json.put("xfxs", MyConstants.JIAN_YI_XFXS);
             json.put("xfxsmc", "网上建议");
             json.put("source", "信访人直接提出");
             json.put("pt", "android");

@@ -184,10 +184,10 @@ public class Q1_PopupView extends CenterPopupView {
             jsonObjectSend.put("xxzz", xxzz_MyEditText.getText().toString().trim());
 
             jsonObjectSend.put("djjgmc", "南昌市信访局");
-            jsonObjectSend.put("djjgid", "360031703");
-            jsonObjectSend.put("xzqhdm", "360100");
+            jsonObjectSend.put("djjgid", MyConstants.DJJGID);
+            jsonObjectSend.put("xzqhdm", MyConstants.XZQHDM);
 
-            jsonObjectSend.put("xfxs", "03");
+            jsonObjectSend.put("xfxs", MyConstants.TOU_SU_XFXS);
             jsonObjectSend.put("xfxsmc", "网上投诉");
             jsonObjectSend.put("source", "信访人直接提出");
             jsonObjectSend.put("pt", "android");

@@ -313,9 +313,9 @@ public class Q3_PopupView extends CenterPopupView {
             // typed, including leading and trailing spaces.
             jsonObject.put("xxzz", xxzz_MyEditText.getText().toString().trim());
             jsonObject.put("djjgmc", "南昌市信访局");
-            jsonObject.put("djjgid", "360031703");
-            jsonObject.put("xzqhdm", "360100");
-            jsonObject.put("xfxs", "03");
+            jsonObject.put("djjgid", MyConstants.DJJGID);
+            jsonObject.put("xzqhdm", MyConstants.XZQHDM);
+            jsonObject.put("xfxs", MyConstants.TOU_SU_XFXS);
             jsonObject.put("xfxsmc", "网上投诉");
             jsonObject.put("source", "信访人直接提出");
             jsonObject.put("pt", "android");

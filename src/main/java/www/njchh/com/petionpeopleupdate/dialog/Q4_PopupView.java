@@ -203,9 +203,9 @@ public class Q4_PopupView extends CenterPopupView {
             mJsonObject.put("sjh", xfr_sjhm_EditText.getText().toString().trim());
             mJsonObject.put("xxzz", xxzz_MyEditText.getText().toString().trim());
             mJsonObject.put("djjgmc", MyConstants.DJJGMC);
-            mJsonObject.put("djjgid", "360031703");
-            mJsonObject.put("xzqhdm", "360100");
-            mJsonObject.put("xfxs", "03");
+            mJsonObject.put("djjgid", MyConstants.DJJGID);
+            mJsonObject.put("xzqhdm", MyConstants.XZQHDM);
+            mJsonObject.put("xfxs", MyConstants.TOU_SU_XFXS);
             mJsonObject.put("xfxsmc", "网上投诉");
             mJsonObject.put("source", "信访人直接提出");
             mJsonObject.put("pt", "android");
